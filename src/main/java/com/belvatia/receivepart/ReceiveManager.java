@@ -1,0 +1,128 @@
+package com.belvatia.receivepart;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belvatia.AppContext;
+import com.belvatia.dbpart.ChatMessage;
+import com.belvatia.dbpart.User;
+
+import java.util.Date;
+
+public class ReceiveManager {
+
+	public static final String HEUID = "heUId";
+	public static final String MYUID = "myUId";
+	public static final String CONTENT = "content";
+	public static final String SENDTYPE = "sendType";
+	public static final String STATE = "state";
+	public static final String SENDSTATE = "sendState";
+	public static final String ADDTIME = "addTime";
+	public static String SENDPHTOTPATH = "sendPhotoPath";
+	public static String RECEIVEPHOTOPAHT = "receivePhotoPath";
+	public static String MYHEADPHOTO = "myHeadPhoto";
+	public static String HEHEADPHOTO = "heHeadPhoto";
+	public static String MYREGISTERID = "myRegisterId";
+	public static String HEREGISTERID = "heRegisterId";
+	public static String KIK = "kik";
+	public static String SNAPCHAT = "snapchat";
+	public static String BBM = "bbm";
+	public static String WHATSAPP = "whatsapp";
+	public static String AGE = "age";
+	public static String SEXStr = "sex";
+	public static String DEVICEID = "deviceId";
+
+	/**
+	 * Builds an incoming ChatMessage from push extras. SENDTYPE and AGE must be decimal strings,
+	 * because Integer.parseInt throws NumberFormatException on null or other text.
+	 */
+	public static ChatMessage getChatMessageFromIntent(Context context,
+			Intent intent) {
+		
+		String content = intent.getStringExtra(CONTENT);
+		String myUid = intent.getStringExtra(MYUID);
+		String HeUid = intent.getStringExtra(HEUID);
+		long addTiem = new Date().getTime();
+		int sendState = intent.getIntExtra(SENDSTATE, 0);
+		String sendTypeSTr = intent.getStringExtra(SENDTYPE);
+		String registerIdFrom = intent.getStringExtra(MYREGISTERID);
+		System.out.println(registerIdFrom + "----------");
+		String sendPhotoPath = intent.getStringExtra("");
+		String receivePicturePath = intent.getStringExtra(SENDPHTOTPATH);
+		String myHeadPhotoPath = intent.getStringExtra(HEHEADPHOTO);
+		// The sender's own head photo becomes the other party's photo on this side.
+		String heHeadPhotoPath = intent.getStringExtra(MYHEADPHOTO);
+		String kik = intent.getStringExtra(KIK);
+		String bbm = intent.getStringExtra(BBM);
+		String whatsapp = intent.getStringExtra(WHATSAPP);
+		String snapchat = intent.getStringExtra(SNAPCHAT);
+		String deviceId = intent.getStringExtra(DEVICEID);
+		int state = intent.getIntExtra(STATE, 0);
+
+		int vip = intent.getIntExtra("VIP", 0);
+		int score = intent.getIntExtra("SCORE", 0);
+
+
+		int sendType = Integer.parseInt(sendTypeSTr);
+
+		int age = Integer.parseInt(intent.getStringExtra(AGE));
+		String sex = intent.getStringExtra(SEXStr);
+
+		// One Date serves both addTime and the user's chatTime, so the two are equal.
+		Date date = new Date();
+
+		ChatMessage chatMessage = new ChatMessage();
+		chatMessage.setAddTime(date);
+		chatMessage.setIsCanLook(true);
+
+		User user = new User();
+		user.setAge(age);
+		user.setChatTime(date);
+		user.setSex(sex);
+		user.setReg_id(registerIdFrom);
+		user.setPhoto(heHeadPhotoPath);
+		user.setVip(vip);
+		user.setUid(HeUid);
+		user.setScore(score);
+
+		chatMessage.setSendState(1);
+		// This is checked against the sender's type, before the mapping below rewrites it.
+		if (sendType == 5
+				|| sendType == 10
+				|| sendType == 7) {
+			chatMessage.setMark("[photo]");
+		}
+
+		// map the sender's send type to the matching receive type
+		if (sendType == 4) {
+			sendType = 1;
+
+		} else if (sendType == 5) {
+			sendType = 2;
+			content = receivePicturePath;
+		} else if (sendType == 8) {
+			sendType = 7;
+			content = receivePicturePath;
+
+		} else if (sendType == 10) {
+			sendType = 9;
+			content = receivePicturePath;
+		}
+
+		chatMessage.setContent(content);
+		chatMessage.setSendType(sendType);
+
+		chatMessage.setReadState(0);
+		chatMessage.setReg_id_he(registerIdFrom);
+
+		AppContext appContext = (AppContext) context.getApplicationContext();
+		// The own registration id comes from local state, not from the extras.
+		chatMessage.setReg_id_my(appContext.infoManager.getMyRegister());
+
+		chatMessage.setUser(user);
+
+		return chatMessage;
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.belvatia.sendpart;
+
+/**
+ * Adds nothing to SendProperty; its distinct type selects the other getInstanct overload.
+ */
+public class SendPropertyCompatibleOld extends SendProperty {
+
+}

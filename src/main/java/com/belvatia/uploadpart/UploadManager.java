@@ -1,0 +1,93 @@
+package com.belvatia.uploadpart;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 文件描述：文件上传
+ */
+public class UploadManager extends UploadManager_AB
+{
+	private static final String ACTION = "com.visdon.pinseacher.action.NEW_FILE";
+	private static Context context;
+	private static UploadManager uploadManager = null;
+	
+	private UploadManager()
+	{
+		
+	}
+	
+	public static UploadManager getInstanct(Context context)
+	{
+		if(uploadManager == null){
+			uploadManager = new UploadManager();
+			UploadManager.context = context;
+		}
+		return uploadManager;
+	}
+	
+	public void startService(){
+		context.startService(new Intent("com.belvatia.service"));
+	}
+	
+	/**
+	 * 上传文件
+	 * 
+	 * @param uploadProperty
+	 */
+	public void uploadFile(UploadPropery uploadProperty)
+	{
+		Intent intentAddFile = new Intent(ACTION);
+		intentAddFile.putExtra("URL", uploadProperty.URL);
+		intentAddFile.putExtra("ADDFILEPATH", uploadProperty.ADDFILEPATH);
+		intentAddFile.putExtra("TAG", uploadProperty.TAG);
+		intentAddFile.putExtra("WHO", uploadProperty.WHO);
+		intentAddFile.putExtra("SEND_TYPE", uploadProperty.SEND_TYPE);
+		context.sendBroadcast(intentAddFile);
+	}
+	
+	public void uploadPicture(UploadPropery uploadProperty)
+	{
+		uploadFile(uploadProperty);
+	}
+	
+	public void uploadVideo(UploadPropery uploadProperty)
+	{
+		uploadFile(uploadProperty);
+	}
+	
+	public void uploadSound(UploadPropery uploadProperty)
+	{
+		uploadFile(uploadProperty);
+	}
+	
+	public static final class UploadAction {
+
+		private float percentage = 0.0F;
+		
+		private String fileName;
+		
+		public UploadAction(float percentage,String fileName) {
+			this.percentage = percentage;
+			this.fileName = fileName;
+		}
+
+		public float getPercentage() {
+			return percentage;
+		}
+
+		public void setPercentage(float percentage) {
+			this.percentage = percentage;
+		}
+
+		public String getFileName() {
+			return fileName;
+		}
+
+		public void setFileName(String fileName) {
+			this.fileName = fileName;
+		}
+
+		
+	}
+}

@@ -1,0 +1,35 @@
+package com.belvatia.uploadpart;
+
+import java.util.Date;
+
+/**
+ * 
+ * 文件上传类
+ * 
+ * <p>
+ * 文件描述：文件上传
+ */
+public abstract class UploadManager_AB
+{
+	
+	/**
+	 * 上传文件
+	 * 
+	 * @param uploadProperty
+	 */
+	public abstract void uploadFile(UploadPropery uploadProperty);
+	
+	public abstract void uploadPicture(UploadPropery uploadProperty);
+	
+	public abstract void uploadVideo(UploadPropery uploadProperty);
+	
+	public abstract void uploadSound(UploadPropery uploadProperty);
+	
+	public static final class UploadPropery {
+		public String URL;// upload http
+		public String ADDFILEPATH;// 上传的文件地址
+		public String TAG;// http标签
+		public Date WHO;// 对象
+		public int SEND_TYPE;
+	}
+}

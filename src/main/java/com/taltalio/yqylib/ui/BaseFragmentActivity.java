@@ -1,0 +1,43 @@
+package com.taltalio.yqylib.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.taltalio.yqylib.YqyAppContextVollery;
+import com.taltalio.yqylib.vollery.RequestQueue;
+import com.taltalio.yqylib.vollery.toolbox.ImageLoader;
+import com.taltalio.yqylib.vollery.toolbox.Volley;
+
+/**
+ * 
+ * fragmentactivity的基类
+ * 
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+
+	/**
+	 * vollery的请求队列
+	 */
+	protected RequestQueue mRequestQueue;
+	protected YqyAppContextVollery contextVollery;
+	protected ImageLoader imageLoader;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The queue must exist before the ImageLoader is built on it.
+		mRequestQueue = Volley.newRequestQueue(this);
+		// The application class must be YqyAppContextVollery, or this cast throws.
+		contextVollery = (YqyAppContextVollery) getApplicationContext();
+		imageLoader = new ImageLoader(mRequestQueue,
+				contextVollery.imageCache);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Cancels only requests tagged with this activity. They are cancelled only on destroy, not
+		// on stop.
+		mRequestQueue.cancelAll(this);
+	}
+}
