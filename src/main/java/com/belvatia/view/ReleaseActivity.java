@@ -11,9 +11,9 @@ import com.belvatia.R;
 import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.ui.MyButton;
 import com.taltalio.yqylib.ui.BaseActivityVollery;
-import com.taltalio.yqylib.vollery.Response;
-import com.taltalio.yqylib.vollery.VolleyError;
-import com.taltalio.yqylib.vollery.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Sends the typed text to the server as the new signature and saves it locally only after the

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.belvatia.R;
 import com.taltalio.yqylib.daoimpl.BitmapUtil;
-import com.taltalio.yqylib.image.photo.PhotoView;
-import com.taltalio.yqylib.vollery.toolbox.ImageLoader;
+import uk.co.senab.photoview.PhotoView;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Shows one chat image. isLeft picks how it loads: false reads a stored file path, true loads the

@@ -23,10 +23,10 @@ import com.belvatia.dbpart.User;
 import com.belvatia.receivepart.MyBroadcastReceiver;
 import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.ui.MyLoadDataDialog;
-import com.taltalio.yqylib.vollery.Response;
-import com.taltalio.yqylib.vollery.VolleyError;
-import com.taltalio.yqylib.vollery.toolbox.ImageRequest;
-import com.taltalio.yqylib.vollery.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import de.greenrobot.event.EventBus;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.taltalio.yqylib.daoimpl.BitmapUtil;
-import com.taltalio.yqylib.vollery.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

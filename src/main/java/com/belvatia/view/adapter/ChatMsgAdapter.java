@@ -22,8 +22,8 @@ import com.belvatia.view.ShowChatImageActivity;
 import com.taltalio.yqylib.daoimpl.BitmapUtil;
 import com.taltalio.yqylib.daoimpl.DateTools;
 import com.taltalio.yqylib.progress.RoundProgressBar;
-import com.taltalio.yqylib.vollery.toolbox.ImageLoader;
-import com.taltalio.yqylib.vollery.toolbox.ImageLoader.ImageListener;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 import java.lang.ref.SoftReference;
 import java.util.Date;

@@ -25,7 +25,7 @@ import com.belvatia.view.ShowImageActivity;
 import com.belvatia.view.ui.MyShowAccountDialog;
 import com.taltalio.yqylib.daoimpl.DateTools;
 import com.taltalio.yqylib.round.RoundedImageView;
-import com.taltalio.yqylib.vollery.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.Date;
 import java.util.LinkedList;

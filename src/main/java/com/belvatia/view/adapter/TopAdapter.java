@@ -18,7 +18,7 @@ import com.belvatia.view.ChatActivity;
 import com.belvatia.view.ShowImageActivity;
 import com.belvatia.view.ui.MyShowAccountDialog;
 import com.taltalio.yqylib.round.RoundedImageView;
-import com.taltalio.yqylib.vollery.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -29,9 +29,9 @@ import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.adapter.NewestAdapter;
 import com.belvatia.view.ui.MyButton;
 import com.taltalio.yqylib.daoimpl.NetWorkUtil;
-import com.taltalio.yqylib.vollery.Response;
-import com.taltalio.yqylib.vollery.VolleyError;
-import com.taltalio.yqylib.vollery.toolbox.JsonArrayRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;

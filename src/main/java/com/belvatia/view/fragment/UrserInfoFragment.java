@@ -41,10 +41,10 @@ import com.belvatia.view.ui.MyRelativeLayout;
 import com.belvatia.view.ui.MyTableRow;
 import com.belvatia.view.ui.SetHeadDialog;
 import com.taltalio.yqylib.daoimpl.BitmapIoCache;
-import com.taltalio.yqylib.vollery.Response;
-import com.taltalio.yqylib.vollery.VolleyError;
-import com.taltalio.yqylib.vollery.toolbox.ImageLoader;
-import com.taltalio.yqylib.vollery.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -347,7 +347,7 @@ public class UrserInfoFragment extends MyBaseFragment implements
 				}
 			});
 			headDialog.showAtLocation(
-					mView.findViewById(R.id.ll_user_info),
+					(View) mView.findViewById(R.id.ll_user_info),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tr_user_info_nick_name:

@@ -21,9 +21,9 @@ import com.belvatia.dbpart.User;
 import com.belvatia.receivepart.MyBroadcastReceiver;
 import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.adapter.VipAdapter;
-import com.taltalio.yqylib.vollery.Response;
-import com.taltalio.yqylib.vollery.VolleyError;
-import com.taltalio.yqylib.vollery.toolbox.JsonArrayRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.taltalio.yqylib.YqyAppContextVollery;
-import com.taltalio.yqylib.vollery.RequestQueue;
-import com.taltalio.yqylib.vollery.toolbox.ImageLoader;
-import com.taltalio.yqylib.vollery.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 

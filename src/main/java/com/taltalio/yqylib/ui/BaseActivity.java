@@ -1,0 +1,131 @@
+package com.taltalio.yqylib.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.taltalio.yqylib.dao.YqyBitmapIoCache;
+import com.taltalio.yqylib.dao.YqyBitmapUtil;
+import com.taltalio.yqylib.dao.YqyLangInfoUtil;
+import com.taltalio.yqylib.dao.YqyPreferencesUtil;
+import com.taltalio.yqylib.dao.YqyScreenInfoUtil;
+import com.taltalio.yqylib.dao.YqySysInfoUtil;
+import com.taltalio.yqylib.daoimpl.BitmapIoCache;
+import com.taltalio.yqylib.daoimpl.BitmapUtil;
+import com.taltalio.yqylib.daoimpl.LangInfoUtil;
+import com.taltalio.yqylib.daoimpl.PreferencrsUtil;
+import com.taltalio.yqylib.daoimpl.ScreenInfoUtil;
+import com.taltalio.yqylib.daoimpl.SysInfoUtil;
+
+/**
+ * Base activity that hands the shared utility singletons to subclasses; the Activity twin of
+ * BaseFragment.
+ */
+public abstract class BaseActivity extends Activity {
+
+	protected YqyBitmapIoCache bitmapIoCache;
+	protected YqyBitmapUtil bitmapUtil;
+	protected YqyPreferencesUtil preferencesUtil;
+	protected YqyScreenInfoUtil screenInfoUtil;
+	protected YqyLangInfoUtil langInfoUtil;
+	protected YqySysInfoUtil sysInfoUtil;
+
+	/**
+	 * 初始化界面控件
+	 */
+	protected abstract void findViewById();
+
+	/**
+	 * 初始化控件点击事件
+	 */
+	protected abstract void setListener();
+
+	/**
+	 * 进行初始化操作
+	 */
+	protected abstract void init();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		bitmapIoCache = BitmapIoCache.getInstact();
+		bitmapUtil = BitmapUtil.getInstanct();
+		preferencesUtil = PreferencrsUtil.getInstact();
+		screenInfoUtil = ScreenInfoUtil.getInstact();
+		langInfoUtil = LangInfoUtil.getInstact();
+		sysInfoUtil = SysInfoUtil.getInstact();
+	}
+
+	protected void print(String containt) {
+		System.out.println(containt + "-----");
+	}
+
+	protected void showShortToast(int resId) {
+		Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Toast短提示
+	 * 
+	 * @param text
+	 *            需要提示的文字
+	 */
+	protected void showShortToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	protected void showLongToast(int resId) {
+		Toast.makeText(this, getString(resId), Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * Toast长提示
+	 * 
+	 * @param text
+	 *            需要提示的文字
+	 */
+	protected void showLongToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+	}
+
+	protected void showLogDebug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	protected void showLogError(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	protected void printErrorLog(String tag, String printed) {
+		Log.e(tag, printed + "----");
+	}
+
+	protected AlertDialog showAlertDialog(String title, String message) {
+		AlertDialog alertDialog = new AlertDialog.Builder(this)
+				.setTitle(title).setMessage(message).show();
+		return alertDialog;
+	}
+
+	/**
+	 * Builds the dialog without showing it; the caller calls show().
+	 */
+	protected ProgressDialog showProgressDialog(String title, String message) {
+		ProgressDialog progressDialog = new ProgressDialog(this);
+		progressDialog.setTitle(title);
+		progressDialog.setMessage(message);
+		return progressDialog;
+	}
+
+	/**
+	 * Views are found before listeners are attached to them, and init runs last.
+	 */
+	protected void initAll() {
+		findViewById();
+		setListener();
+		init();
+	}
+
+}
