@@ -27,7 +27,7 @@ public class UploadManager extends UploadManager_AB
 	}
 	
 	public void startService(){
-		context.startService(new Intent("com.belvatia.service"));
+		context.startService(new Intent("com.belvatia.service").setPackage(context.getPackageName()));
 	}
 	
 	/**

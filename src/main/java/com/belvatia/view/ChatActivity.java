@@ -323,7 +323,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					}
 				});
 				dialog.showAtLocation(
-						findViewById(R.id.ll_activity_chat),
+						(View) findViewById(R.id.ll_activity_chat),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				EventBus.getDefault().post(new OpenVipAction(true));
@@ -354,7 +354,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					}
 				});
 				dialog.showAtLocation(
-						findViewById(R.id.ll_activity_chat),
+						(View) findViewById(R.id.ll_activity_chat),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				EventBus.getDefault().post(new OpenVipAction(true));

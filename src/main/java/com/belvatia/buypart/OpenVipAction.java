@@ -1,0 +1,18 @@
+package com.belvatia.buypart;
+
+/**
+ * EventBus event posted by screens whose feature needs VIP; the subscriber starts the purchase.
+ */
+public class OpenVipAction {
+
+	private boolean isOpenVip;
+
+	public OpenVipAction(boolean isOpenVip) {
+		this.isOpenVip = isOpenVip;
+	}
+
+	public boolean isOpenVip() {
+		return isOpenVip;
+	}
+
+}
