@@ -9,14 +9,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.belvatia.AppContext;
 import com.belvatia.AppControl;
 import com.belvatia.R;
 import com.belvatia.dbpart.ChatMessage;
+import com.belvatia.dbpart.DBManager;
 import com.belvatia.dbpart.User;
+import com.belvatia.utilpart.CommonUtilities;
+import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.ChatActivity;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,6 +33,7 @@ import de.greenrobot.event.EventBus;
  * EventBus events.
  */
 public class MyBroadcastReceiver extends BroadcastReceiver {
+	private static final String TAG = "MyBroadcastReceiver";
 	// 可以访问到wifi或则网络,则发送一个事件
 	private static ConnectivityManager connectivityManager;
 	private static NetworkInfo info;
@@ -79,6 +88,46 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 				sendNotification(context, chatMessage);
 
 			}
+		}
+		// push service: the registration id issued for this app, and incoming chat messages
+		if (action.equals("com.google.android.c2dm.intent.REGISTRATION")) {
+			AppContext appContext = (AppContext) context.getApplicationContext();
+			String registerId = intent.getStringExtra("registration_id");
+			appContext.infoManager.setMyRegister(registerId);
+			String url = UriUtils.getPullId(CommonUtilities.SERVER_URL,
+					CommonUtilities.SENDER_ID, registerId,
+					appContext.infoManager.getDeviceId(),
+					CommonUtilities.APP_NAME);
+			appContext.mRequestQueue.add(new StringRequest(Request.Method.GET,
+					url, new Response.Listener<String>() {
+						@Override
+						public void onResponse(String response) {
+							Log.i(TAG, "push=" + response);
+						}
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							Log.i(TAG, "push=" + error);
+						}
+					}));
+		} else if (action.equals("com.google.android.c2dm.intent.RECEIVE")) {
+			AppContext appContext = (AppContext) context.getApplicationContext();
+			String messageJson = intent.getStringExtra("message_json");
+			ChatMessage chatMessage;
+			if (messageJson != null) {
+				chatMessage = DBManager.changeJsonToChatMessage(messageJson);
+				DBManager.changeReceiveMessageToStore(chatMessage);
+			} else {
+				chatMessage = ReceiveManager.getChatMessageFromIntent(context,
+						intent);
+			}
+			appContext.dbManager.addChatMessage(chatMessage);
+			EventBus.getDefault().post(new AddMessageToListAction(chatMessage));
+			// the sendnotification branch above then notifies or refreshes the unread count
+			Intent notice = new Intent("com.chatpp.sendnotification");
+			notice.setPackage(context.getPackageName());
+			notice.putExtra("MESSAGE", chatMessage);
+			context.sendBroadcast(notice);
 		}
 	}
 

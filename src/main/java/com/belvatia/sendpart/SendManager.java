@@ -5,6 +5,9 @@ import android.util.Log;
 
 import com.belvatia.dbpart.ChatMessage;
 import com.belvatia.dbpart.User;
+import com.google.android.gcm.server.Message;
+import com.google.android.gcm.server.Result;
+import com.google.android.gcm.server.Sender;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
