@@ -1,0 +1,50 @@
+package com.belvatia.sendpart;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import android.os.Looper;
+
+import com.belvatia.AppContext;
+import com.belvatia.TestAppContext;
+import com.belvatia.dbpart.ChatMessage;
+import com.belvatia.dbpart.DBManager;
+import com.belvatia.dbpart.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendManagerTest {
+
+	private final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+
+	/** Sends text to regId the way ChatActivity does; the GCM answer SendManager logs. */
+	private String send(String text, String regId) {
+		User he = new User(regId);
+		ChatMessage stored = DBManager.packagingTextMessageForStore(he, app.infoManager.getMyRegister(), text, 4);
+		ChatMessage out = DBManager.packagingTextMessageForSend(stored, 1);
+		int before = ShadowLog.getLogsForTag("SendManager").size();
+		app.sendManager.sendString_compatibleOld(out, out.toString(), stored.getReg_id_he());
+		assertTrue(TestAppContext.idleUntil(() -> ShadowLog.getLogsForTag("SendManager").size() > before));
+		return ShadowLog.getLogsForTag("SendManager").get(before).msg;
+	}
+
+	// J20: the push built from the app's own property passes GCM's checks (key, package, size) as a dry run
+	@Test
+	public void pushPassesGcmChecksAsDryRun() {
+		assertTrue(TestAppContext.idleUntil(() -> !app.infoManager.getMyRegister().equals("")));
+		String reg = app.infoManager.getMyRegister();
+		assertEquals("CanonicalRegistrationId=null----ErrorCodeName=null---getMessageId=fake_message_id", send("hello", reg));
+		// a dry run is not delivered back as a received message
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.dbManager.queryAllChatMessage().isEmpty());
+
+		// error paths: an id never issued, and a text that makes the payload pass 4096 bytes
+		assertTrue(send("hello", "reg-unknown").contains("ErrorCodeName=InvalidRegistration"));
+		assertTrue(send(new String(new char[1100]).replace('\0', 'x'), reg).contains("ErrorCodeName=MessageTooBig"));
+	}
+}

@@ -1,0 +1,75 @@
+package com.taltalio.yqylib;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.belvatia.TestAppContext;
+import com.belvatia.stubs.StubServer;
+import com.taltalio.yqylib.ui.BaseActivity_UniversalImageLoader;
+import com.taltalio.yqylib.ui.BaseFragment_UniversalImageLoader;
+
+/** The library's UIL application (its own configuration), the stub server standing in for the picture host. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YqyAppContext_UniversalImageLoader.class)
+public class UniversalImageLoaderTest {
+
+	public static class UilActivity extends BaseActivity_UniversalImageLoader {
+		ImageView view;
+		protected void findViewById() {}
+		protected void setListener() {}
+		protected void init() {}
+		@Override
+		protected void onCreate(Bundle state) {
+			super.onCreate(state);
+			setContentView(view = new ImageView(this));
+			imageLoader.displayImage(StubServer.FILES + "anna.png", view, options, new MyListener());
+		}
+	}
+
+	public static class UilFragment extends BaseFragment_UniversalImageLoader {
+		ImageView view;
+		protected void findViewById() {}
+		protected void setListener() {}
+		protected void init() {}
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+			view = new ImageView(getActivity());
+			imageLoader.displayImage(StubServer.FILES + "clara.png", view, options, new MyListener() {});
+			return view;
+		}
+	}
+
+	private static boolean photoShown(ImageView v) {
+		Drawable d = v.getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 96;
+	}
+
+	// J21: the UIL base activity and fragment show a picture from its URL
+	@Test
+	public void activityAndFragmentShowPictureFromUrl() {
+		StubServer.start();
+		UilActivity activity = Robolectric.buildActivity(UilActivity.class).setup().get();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UilFragment fragment = new UilFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+
+		assertTrue(TestAppContext.idleUntil(() -> photoShown(activity.view) && photoShown(fragment.view)));
+		assertTrue(StubServer.requests.contains("GET /files/anna.png"));
+		assertTrue(StubServer.requests.contains("GET /files/clara.png"));
+	}
+}
