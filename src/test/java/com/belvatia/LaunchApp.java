@@ -51,6 +51,9 @@ public class LaunchApp {
 		TestAppContext.idleUntil(() -> !app.infoManager.getMyRegister().isEmpty());
 		say("Device id", app.infoManager.getDeviceId());
 		say("Register id", app.infoManager.getMyRegister());
+		TestAppContext.idleUntil(() -> StubServer.requests.stream().anyMatch(r -> r.contains("/api/push.php")));
+		StubServer.requests.stream().filter(r -> r.contains("/api/reg.php") || r.contains("/api/push.php"))
+				.forEach(r -> say("Server got", r));
 		EventBus.getDefault().post(new OpenVipAction(true));
 		boolean unpaid = ShadowToast.showedToast("VIP purchase not completed") && app.infoManager.getVip() == 0
 				&& StubServer.requests.stream().noneMatch(r -> r.contains("/api/vip.php"));
