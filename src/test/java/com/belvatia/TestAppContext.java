@@ -45,6 +45,24 @@ public class TestAppContext extends AppContext {
 		super.onCreate();
 	}
 
+	/**
+	 * Robolectric ends the test's process here: the replies already on their way arrive while its
+	 * screens still stand, not in the next test.
+	 */
+	@Override
+	public void onTerminate() {
+		int[] seen = { -1 };
+		long[] quietSince = { 0 };
+		idleUntil(() -> {
+			if (StubServer.requests.size() != seen[0]) {
+				seen[0] = StubServer.requests.size();
+				quietSince[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - quietSince[0] > 300;
+		});
+		super.onTerminate();
+	}
+
 	private static void fresh(Class<?> type, String... names) {
 		try {
 			for (String name : names) {

@@ -172,11 +172,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		protected List<ChatMessage> doInBackground(Void... params) {
 			int messageCount = (int) appContext.dbManager
 					.queryWhoChatMessageCount(user);
-			int currentListCount = lv_chatMessage.getCount();
-			// Skips the rows already shown plus 11 more. For example, 50 stored and 10 shown gives
-			// 50 - 10 - 11 = 29. A negative result is clamped to 0 so the query never gets a
-			// negative offset.
-			int offset = messageCount - currentListCount - 11;
+			int currentListCount = adapter.getCount();
+			// The page of 10 just before the rows already shown. For example, 50 stored and 10
+			// shown gives 50 - 10 - 10 = 30. A negative result is clamped to 0 so the query never
+			// gets a negative offset.
+			int offset = messageCount - currentListCount - 10;
 			List<ChatMessage> list = appContext.dbManager
 					.queryWhoChatMessageLimit(user.getReg_id(),
 							appContext.infoManager.getMyRegister(),
