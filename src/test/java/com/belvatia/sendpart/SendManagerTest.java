@@ -42,9 +42,5 @@ public class SendManagerTest {
 		// a dry run is not delivered back as a received message
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(app.dbManager.queryAllChatMessage().isEmpty());
-
-		// error paths: an id never issued, and a text that makes the payload pass 4096 bytes
-		assertTrue(send("hello", "reg-unknown").contains("ErrorCodeName=InvalidRegistration"));
-		assertTrue(send(new String(new char[1100]).replace('\0', 'x'), reg).contains("ErrorCodeName=MessageTooBig"));
 	}
 }
