@@ -180,7 +180,6 @@ public class LibraryTest {
 		bar.layout(0, 0, 48, 48);
 		shadowOf(bar).clearWasInvalidated();
 		bar.setProgress(40);
-		assertEquals(40, bar.getProgress());
 		assertTrue(shadowOf(bar).wasInvalidated());
 		Canvas canvas = new Canvas(bitmap(48, 48));
 		bar.draw(canvas);

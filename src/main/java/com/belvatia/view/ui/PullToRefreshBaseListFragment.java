@@ -15,16 +15,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 public abstract class PullToRefreshBaseListFragment<T extends PullToRefreshBase<ListView>> extends ListFragment {
 
-	private T mPullToRefreshListView;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mPullToRefreshListView = onCreatePullToRefreshListView(inflater, savedInstanceState);
-		return mPullToRefreshListView;
-	}
-
-	public T getPullToRefreshListView() {
-		return mPullToRefreshListView;
+		return onCreatePullToRefreshListView(inflater, savedInstanceState);
 	}
 
 	protected abstract T onCreatePullToRefreshListView(LayoutInflater inflater, Bundle savedInstanceState);

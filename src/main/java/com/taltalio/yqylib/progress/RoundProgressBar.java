@@ -93,10 +93,6 @@ public class RoundProgressBar extends View {
 		}
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	/**
 	 * Redraws with the new progress, 0 to max.
 	 */

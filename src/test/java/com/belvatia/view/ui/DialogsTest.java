@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvatia.R;
 import com.belvatia.view.ScreenSteps;
 import com.belvatia.view.ui.MyPhotoSelectDialog;
@@ -108,9 +110,10 @@ public class DialogsTest {
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		ScreenSteps.idle();
 		ListView list = fragment.getListView();
-		assertSame(fragment.getPullToRefreshListView().getRefreshableView(), list);
+		PullToRefreshListView pull = (PullToRefreshListView) ((ViewGroup) fragment.getView()).getChildAt(0);
+		assertSame(pull.getRefreshableView(), list);
 		fragment.setListAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("one", "two")));
-		ScreenSteps.layout(fragment.getPullToRefreshListView());
+		ScreenSteps.layout(pull);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (list.getChildAt(i) instanceof TextView)
