@@ -34,7 +34,7 @@ public class AppContext extends YqyAppContextVollery {
 	public DBManager dbManager;
 	public SendManager sendManager;
 	public UploadManager uploadManager;
-	public RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 
 	@Override
 	public void onCreate() {
@@ -50,23 +50,29 @@ public class AppContext extends YqyAppContextVollery {
 		if (deviceId == null || deviceId.equals("")) {
 			deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			infoManager.setDeviceId(deviceId);
-			StringRequest request = new StringRequest(Request.Method.GET,
-					UriUtils.getPostDeviceIdUri(deviceId), new Response.Listener<String>() {
-						@Override
-						public void onResponse(String response) {
-							Log.i(TAG, "reg=" + response);
-						}
-					}, new Response.ErrorListener() {
-						@Override
-						public void onErrorResponse(VolleyError error) {
-							Log.i(TAG, "reg=" + error);
-						}
-					});
-			mRequestQueue.add(request);
+			get(UriUtils.getPostDeviceIdUri(deviceId));
 		}
 		if (infoManager.getMyRegister().equals("")) {
 			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 		}
+	}
+
+	/**
+	 * GETs url on the app's queue; the server's answer is only logged.
+	 */
+	public void get(final String url) {
+		mRequestQueue.add(new StringRequest(Request.Method.GET, url,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						Log.i(TAG, url + " -> " + response);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						Log.i(TAG, url + " -> " + error);
+					}
+				}));
 	}
 
 	/**

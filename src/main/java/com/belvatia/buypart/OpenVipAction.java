@@ -11,8 +11,4 @@ public class OpenVipAction {
 		this.isOpenVip = isOpenVip;
 	}
 
-	public boolean isOpenVip() {
-		return isOpenVip;
-	}
-
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.belvatia.AppContext;
@@ -21,10 +20,6 @@ import com.belvatia.dbpart.User;
 import com.belvatia.utilpart.CommonUtilities;
 import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.ChatActivity;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +28,6 @@ import de.greenrobot.event.EventBus;
  * EventBus events.
  */
 public class MyBroadcastReceiver extends BroadcastReceiver {
-	private static final String TAG = "MyBroadcastReceiver";
 	// 可以访问到wifi或则网络,则发送一个事件
 	private static ConnectivityManager connectivityManager;
 	private static NetworkInfo info;
@@ -98,18 +92,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 					CommonUtilities.SENDER_ID, registerId,
 					appContext.infoManager.getDeviceId(),
 					CommonUtilities.APP_NAME);
-			appContext.mRequestQueue.add(new StringRequest(Request.Method.GET,
-					url, new Response.Listener<String>() {
-						@Override
-						public void onResponse(String response) {
-							Log.i(TAG, "push=" + response);
-						}
-					}, new Response.ErrorListener() {
-						@Override
-						public void onErrorResponse(VolleyError error) {
-							Log.i(TAG, "push=" + error);
-						}
-					}));
+			appContext.get(url);
 		} else if (action.equals("com.google.android.c2dm.intent.RECEIVE")) {
 			AppContext appContext = (AppContext) context.getApplicationContext();
 			String messageJson = intent.getStringExtra("message_json");

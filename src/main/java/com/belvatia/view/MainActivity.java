@@ -5,15 +5,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import com.android.vending.billing.BillingStandIn;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.belvatia.AppContext;
 import com.belvatia.R;
 import com.belvatia.buypart.OpenVipAction;
@@ -34,16 +29,12 @@ import de.greenrobot.event.EventBus;
  */
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-	private static final String TAG = "MainActivity";
 	public static final String VIP_PRODUCT = "vip";
 
 	private static final String[] TAGS = { "newest", "rank", "chats", "vip", "user_info" };
 	private static final int[] ITEM_IDS = { R.id.ll_main_bottom_item_newest,
 			R.id.ll_main_bottom_item_rank, R.id.ll_main_bottom_item_release,
 			R.id.ll_main_bottom_item_recommend, R.id.ll_main_bottom_item_user_info };
-	private static final int[] ICON_IDS = { R.id.iv_bottom_item_newest,
-			R.id.iv_bottom_item_rank, R.id.iv_bottom_item_release,
-			R.id.iv_bottom_item_recommend, R.id.iv_bottom_item_user_info };
 
 	private AppContext appContext;
 
@@ -88,7 +79,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	/**
 	 * Shows the fragment of tab index (made on first use) and hides the others.
 	 */
-	public void selectTab(int index) {
+	private void selectTab(int index) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		for (int i = 0; i < TAGS.length; i++) {
@@ -103,7 +94,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				ft.hide(fragment);
 			}
 			findViewById(ITEM_IDS[i]).setSelected(i == index);
-			findViewById(ICON_IDS[i]).setSelected(i == index);
 		}
 		ft.commit();
 	}
@@ -132,19 +122,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			return;
 		}
 		appContext.infoManager.setVip(1);
-		StringRequest request = new StringRequest(Request.Method.GET,
-				UriUtils.getOpenVipUri(appContext.infoManager.getDeviceId()),
-				new Response.Listener<String>() {
-					@Override
-					public void onResponse(String response) {
-						Log.i(TAG, "vip=" + response);
-					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						Log.i(TAG, "vip=" + error);
-					}
-				});
-		mRequestQueue.add(request);
+		appContext.get(UriUtils.getOpenVipUri(appContext.infoManager.getDeviceId()));
 	}
 }

@@ -84,13 +84,6 @@ public class StubServer {
 		server.start();
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
-		}
-	}
-
 	/** Back to the seed: users reloaded, seed photos drawn, uploads, files, requests and failures cleared. */
 	public static synchronized void reset() throws IOException {
 		requests.clear();

@@ -4,21 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.taltalio.yqylib.dao.YqyBitmapIoCache;
 import com.taltalio.yqylib.dao.YqyBitmapUtil;
-import com.taltalio.yqylib.dao.YqyLangInfoUtil;
-import com.taltalio.yqylib.dao.YqyPreferencesUtil;
-import com.taltalio.yqylib.dao.YqyScreenInfoUtil;
-import com.taltalio.yqylib.dao.YqySysInfoUtil;
 import com.taltalio.yqylib.daoimpl.BitmapIoCache;
 import com.taltalio.yqylib.daoimpl.BitmapUtil;
-import com.taltalio.yqylib.daoimpl.LangInfoUtil;
-import com.taltalio.yqylib.daoimpl.PreferencrsUtil;
-import com.taltalio.yqylib.daoimpl.ScreenInfoUtil;
-import com.taltalio.yqylib.daoimpl.SysInfoUtil;
 
 /**
  * Base activity that hands the shared utility singletons to subclasses; the Activity twin of
@@ -28,10 +19,6 @@ public abstract class BaseActivity extends Activity {
 
 	protected YqyBitmapIoCache bitmapIoCache;
 	protected YqyBitmapUtil bitmapUtil;
-	protected YqyPreferencesUtil preferencesUtil;
-	protected YqyScreenInfoUtil screenInfoUtil;
-	protected YqyLangInfoUtil langInfoUtil;
-	protected YqySysInfoUtil sysInfoUtil;
 
 	/**
 	 * 初始化界面控件
@@ -53,18 +40,10 @@ public abstract class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		bitmapIoCache = BitmapIoCache.getInstact();
 		bitmapUtil = BitmapUtil.getInstanct();
-		preferencesUtil = PreferencrsUtil.getInstact();
-		screenInfoUtil = ScreenInfoUtil.getInstact();
-		langInfoUtil = LangInfoUtil.getInstact();
-		sysInfoUtil = SysInfoUtil.getInstact();
 	}
 
 	protected void print(String containt) {
 		System.out.println(containt + "-----");
-	}
-
-	protected void showShortToast(int resId) {
-		Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -77,10 +56,6 @@ public abstract class BaseActivity extends Activity {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
-	protected void showLongToast(int resId) {
-		Toast.makeText(this, getString(resId), Toast.LENGTH_LONG).show();
-	}
-
 	/**
 	 * Toast长提示
 	 * 
@@ -89,18 +64,6 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected void showLongToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
-	}
-
-	protected void showLogDebug(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
-	protected void showLogError(String tag, String msg) {
-		Log.e(tag, msg);
-	}
-
-	protected void printErrorLog(String tag, String printed) {
-		Log.e(tag, printed + "----");
 	}
 
 	protected AlertDialog showAlertDialog(String title, String message) {

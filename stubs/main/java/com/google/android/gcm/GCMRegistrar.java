@@ -16,8 +16,8 @@ import java.util.Map;
 
 public final class GCMRegistrar {
 
-	public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
-	public static final String EXTRA_REGISTRATION_ID = "registration_id";
+	private static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+	private static final String EXTRA_REGISTRATION_ID = "registration_id";
 
 	/**
 	 * One issued id: the app it was issued for and the sender ids it may receive from.

@@ -9,16 +9,12 @@ import java.util.Map;
 
 public final class Message {
 
-	private final String collapseKey;
-	private final boolean delayWhileIdle;
 	private final Integer timeToLive;
 	private final boolean dryRun;
 	private final String restrictedPackageName;
 	private final Map<String, String> data;
 
 	private Message(Builder builder) {
-		collapseKey = builder.collapseKey;
-		delayWhileIdle = builder.delayWhileIdle;
 		timeToLive = builder.timeToLive;
 		dryRun = builder.dryRun;
 		restrictedPackageName = builder.restrictedPackageName;
@@ -45,20 +41,17 @@ public final class Message {
 	}
 
 	public static final class Builder {
-		private String collapseKey;
-		private boolean delayWhileIdle;
 		private Integer timeToLive;
 		private boolean dryRun;
 		private String restrictedPackageName;
 		private final Map<String, String> data = new LinkedHashMap<String, String>();
 
+		// collapse key and delay while idle only order a device's waiting messages; nothing waits here
 		public Builder collapseKey(String value) {
-			collapseKey = value;
 			return this;
 		}
 
 		public Builder delayWhileIdle(boolean value) {
-			delayWhileIdle = value;
 			return this;
 		}
 

@@ -21,9 +21,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class Sender {
 
-	public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-	public static final int MAX_PAYLOAD_BYTES = 4096;
-	public static final int MAX_TIME_TO_LIVE = 2419200;
+	private static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+	private static final int MAX_PAYLOAD_BYTES = 4096;
+	private static final int MAX_TIME_TO_LIVE = 2419200;
 
 	/**
 	 * The projects this service knows: server API key -> sender id. The one entry is the project
