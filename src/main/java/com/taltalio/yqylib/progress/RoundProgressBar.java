@@ -32,18 +32,10 @@ public class RoundProgressBar extends View {
 	private int style;
 	private int progress;
 
-	public RoundProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				R.styleable.RoundProgressBar, defStyle, 0);
+				R.styleable.RoundProgressBar);
 		roundColor = a.getColor(R.styleable.RoundProgressBar_roundColor,
 				Color.LTGRAY);
 		roundProgressColor = a.getColor(

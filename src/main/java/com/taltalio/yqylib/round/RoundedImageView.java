@@ -23,18 +23,10 @@ public class RoundedImageView extends ImageView {
 	private boolean roundBackground;
 	private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public RoundedImageView(Context context) {
-		this(context, null);
-	}
-
 	public RoundedImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				R.styleable.RoundedImageView, defStyle, 0);
+				R.styleable.RoundedImageView);
 		int index = a.getInt(R.styleable.RoundedImageView_android_scaleType, -1);
 		if (index >= 0)
 			setScaleType(ScaleType.values()[index]);
