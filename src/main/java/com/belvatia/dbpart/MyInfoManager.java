@@ -135,11 +135,11 @@ public class MyInfoManager {
 
 	public void setMyRegister(String id) {
 		PreferencrsUtil.getInstact().save(context, myInfo, MyInfoManager.myRegisterId, id);
+		myRegister = id;
 	}
 
 	/**
-	 * Once a non-null id is read, it is returned for the life of this instance. setMyRegister
-	 * writes only to storage and leaves this field unchanged.
+	 * Once a non-null id is read or saved, it is returned for the life of this instance.
 	 */
 	private String myRegister;
 

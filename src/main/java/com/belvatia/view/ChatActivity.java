@@ -67,7 +67,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private TextView tv_nice_name;
 	private User user;
 	private boolean isStartMain = false;
-	private boolean isCanNetWork = true;
+	private boolean isCanNetWork = MyBroadcastReceiver.isCanNetWork;
 	private String uploadUri = "http://upload.example/api/micat.php";
 
 	private AppControl appControl;

@@ -247,8 +247,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 					if(response.equals("ok")){
 						appContext.infoManager.setMyNicName(nickName);
 						dismiss();
-						// This call skips onClick, so isLike is still false and a later tap can
-						// send another like.
+						isLike=true;
 						goodUser();
 					}else{
 						Toast.makeText(context, "name is really exist", 3).show();

@@ -44,7 +44,7 @@ public class MyInfoManagerTest {
 		assertEquals(back.getReg_id(), handles.getReg_id());
 	}
 
-	// rules: what a fresh install reads before anything is saved, and the remembered register id
+	// rules: what a fresh install reads before anything is saved, and a newly saved register id
 	@Test
 	public void defaultsBeforeAnythingIsSaved() {
 		User fresh = MyInfoManager.getUserofMy();
@@ -66,8 +66,7 @@ public class MyInfoManagerTest {
 		assertEquals(25, info.getMyAge());
 
 		assertTrue(TestAppContext.idleUntil(() -> !info.getMyRegister().equals("")));
-		String issued = info.getMyRegister();
 		info.setMyRegister("other");
-		assertEquals(issued, info.getMyRegister());
+		assertEquals("other", info.getMyRegister());
 	}
 }

@@ -152,6 +152,14 @@ public class ChatActivityTest {
 		anna = peer("Anna");
 	}
 
+	/** The system reports the network gone. */
+	private void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(TestAppContext.idleUntil(() -> !MyBroadcastReceiver.isCanNetWork));
+	}
+
 	private List<ChatMessage> stored() {
 		return app.dbManager.queryWhoChatMessageLimit(anna.getReg_id(), app.infoManager.getMyRegister(), 0, 100);
 	}
@@ -185,11 +193,7 @@ public class ChatActivityTest {
 		assertNotNull(text.getAnimation());
 		assertEquals(4, stored().size());
 
-		// the system reports the network gone
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(TestAppContext.idleUntil(() -> !MyBroadcastReceiver.isCanNetWork));
+		offline();
 		text.setText("Still there?");
 		send.performClick();
 		assertEquals("plesase check you network", ShadowToast.getTextOfLatestToast());
@@ -207,6 +211,16 @@ public class ChatActivityTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		assertTrue(m.getSupportFragmentManager().findFragmentByTag("chats").isVisible());
+	}
+
+	@Test
+	public void aChatOpenedAfterGoingOfflineToastsAndStoresNothing() {
+		offline();
+		ChatActivity a = open(anna, false);
+		((EditText) a.findViewById(R.id.et_chatMessage)).setText("Anyone there?");
+		a.findViewById(R.id.btn_sentChatMessage).performClick();
+		assertEquals("plesase check you network", ShadowToast.getTextOfLatestToast());
+		assertTrue(stored().isEmpty());
 	}
 
 	@Test

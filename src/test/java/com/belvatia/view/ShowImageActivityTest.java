@@ -101,6 +101,11 @@ public class ShowImageActivityTest {
 		Map<String, String> push = ChatActivityTest.Pushes.sent.get(0);
 		assertEquals(anna.getReg_id(), push.get("to"));
 		assertEquals("you liked Anna", push.get("content"));
+
+		// a second tap in the same visit likes no more
+		a.findViewById(R.id.iv_show_image_favour).performClick();
+		assertEquals("you had liked", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, app.dbManager.queryWhoChatMessageAndNoRead(app.infoManager.getMyRegister(), anna.getReg_id()).size());
 	}
 
 	@Test

@@ -111,8 +111,8 @@ public class NewestAdapter extends BaseAdapter{
 		} else {
 			hondel.tv_item_vip.setVisibility(View.INVISIBLE);
 		}
-		// Only the exact string "feamle" selects sex_1. Any other value selects sex_2.
-		if(user.getSex().equals("feamle")){
+		// Only the exact string "female" selects sex_1. Any other value selects sex_2.
+		if(user.getSex().equals("female")){
 			hondel.bu_item_age_sex.setBackgroundResource(R.drawable.sex_1);
 		}else{
 			hondel.bu_item_age_sex.setBackgroundResource(R.drawable.sex_2);	

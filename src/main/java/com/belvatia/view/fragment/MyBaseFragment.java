@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.belvatia.AppContext;
 import com.belvatia.AppControl;
 import com.belvatia.R;
+import com.belvatia.receivepart.MyBroadcastReceiver;
 import com.belvatia.view.ui.MyLoadDataDialog;
 import com.taltalio.yqylib.ui.BaseFragmentVollery;
 
@@ -22,9 +23,9 @@ public abstract class MyBaseFragment extends BaseFragmentVollery {
 	protected AppControl appControl;
 	protected MyLoadDataDialog dataDialog;
 	/**
-	 * Starts true. Subclasses update it from CanNetWork events.
+	 * Starts from the last known connectivity. Subclasses update it from CanNetWork events.
 	 */
-	protected boolean isCanNetWork=true;
+	protected boolean isCanNetWork=MyBroadcastReceiver.isCanNetWork;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

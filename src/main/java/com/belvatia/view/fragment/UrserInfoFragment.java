@@ -58,7 +58,7 @@ public class UrserInfoFragment extends MyBaseFragment implements
 	private static final String ACTION = "com.visdon.pinseacher.action.NEW_FILE";
 	private static final boolean isCurrentCut = false;
 	protected MyLoadDataDialog dataDialog;
-	protected boolean isCanNetWork = true;
+	protected boolean isCanNetWork = MyBroadcastReceiver.isCanNetWork;
 	private EditText et_user_info_nickname;
 	private EditText et_user_info_Snapchat;
 	private EditText et_user_info_Kik;
@@ -418,6 +418,7 @@ public class UrserInfoFragment extends MyBaseFragment implements
 		} else {
 			which = 2;
 		}
+		finalChoiceIndex = which;
 		builder.setSingleChoiceItems(opt, which,
 				new DialogInterface.OnClickListener() {
 

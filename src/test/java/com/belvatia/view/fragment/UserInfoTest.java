@@ -110,6 +110,17 @@ public class UserInfoTest {
 	}
 
 	@Test
+	public void sexDialogOkWithoutATapKeepsTheStoredSex() {
+		info.setSex("male");
+		main = ScreenSteps.me();
+		main.findViewById(R.id.rl_user_info_sex).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestAppContext.idleUntil(() -> mine() != null && "male".equals(mine().sex)));
+		assertEquals("male", text(main, R.id.tv_user_info_sex));
+		assertEquals("male", info.getSex());
+	}
+
+	@Test
 	public void vipRowAsksForVipUnlessVipAndRateOpensTheStore() {
 		main = ScreenSteps.me();
 		assertNotEquals("Vip", text(main, R.id.tv_vip));

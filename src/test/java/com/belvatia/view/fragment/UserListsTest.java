@@ -310,6 +310,9 @@ public class UserListsTest {
 		assertEquals("Seville", text(diego, R.id.tv_item_city));
 		assertEquals("8", text(diego, R.id.tv_item_favour_times));
 		showsOnly(row(0, "Anna"), R.id.ll_item_kik, R.id.ll_item_whatsapp, R.id.iv_item_warning);
+		// the sex badge: female Anna and male Diego
+		assertEquals(R.drawable.sex_1, shadowOf(row(0, "Anna").findViewById(R.id.bu_item_age_sex).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.sex_2, shadowOf(diego.findViewById(R.id.bu_item_age_sex).getBackground()).getCreatedFromResId());
 		open(3);
 		shows(3, "Anna", "Diego", "Eva");
 		showsOnly(row(3, "Diego"), R.id.iv_item_warning);
