@@ -1,6 +1,7 @@
 package com.belvatia.utilpart;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 /**
@@ -62,7 +63,7 @@ public class UriUtils {
 	public static String getChatAccountUri(String device_id, String chat_type, String chat_account) {
 		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/chat.php?device_id=");
 		stringBuffer.append(device_id).append("_com.belvatia").append("&chat_type=").append(chat_type);
-		stringBuffer.append("&chat_account=").append(chat_account);
+		stringBuffer.append("&chat_account=").append(Uri.encode(chat_account));
 		Log.i("URI", stringBuffer.toString());
 		return stringBuffer.toString();
 	}
@@ -83,14 +84,14 @@ public class UriUtils {
 
 	public static String getChangeSignatureUri(String device_id, String signature) {
 		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/signature.php?device_id=");
-		stringBuffer.append(device_id).append("_com.belvatia").append("&signature=").append(signature);
+		stringBuffer.append(device_id).append("_com.belvatia").append("&signature=").append(Uri.encode(signature));
 		Log.i("URI", stringBuffer.toString());
 		return stringBuffer.toString();
 	}
 
 	public static String getChangeNameUri(String device_id, String nick_name) {
 		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/account.php?device_id=");
-		stringBuffer.append(device_id).append("_com.belvatia").append("&uid=").append(nick_name);
+		stringBuffer.append(device_id).append("_com.belvatia").append("&uid=").append(Uri.encode(nick_name));
 		Log.i("URI", stringBuffer.toString());
 		return stringBuffer.toString();
 	}
@@ -104,7 +105,7 @@ public class UriUtils {
 
 	public static String getScoreUri(String device_id, String to_uid, String from_uid) {
 		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/score.php?device_id=");
-		stringBuffer.append(device_id).append("_com.belvatia").append("&to_uid=").append(to_uid).append("&from_uid=").append(from_uid);
+		stringBuffer.append(device_id).append("_com.belvatia").append("&to_uid=").append(Uri.encode(to_uid)).append("&from_uid=").append(Uri.encode(from_uid));
 		Log.i("URI", stringBuffer.toString());
 		return stringBuffer.toString();
 	}

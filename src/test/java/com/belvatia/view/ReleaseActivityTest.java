@@ -44,12 +44,12 @@ public class ReleaseActivityTest {
 		assertEquals("No information", ShadowToast.getTextOfLatestToast());
 		assertFalse(ScreenSteps.requested("/api/signature.php"));
 
-		send(release, "Sunshine");
+		send(release, "Tea & cake at noon");
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		assertTrue(TestAppContext.idleUntil(() -> "Sunshine".equals(ScreenSteps.app().infoManager.getMySignature())));
-		assertTrue(ScreenSteps.requested("/api/signature.php?device_id=a1b2c3d4_com.belvatia&signature=Sunshine"));
-		assertTrue(StubServer.users.stream().anyMatch(u -> "Sunshine".equals(u.signature) && u.device != null));
+		assertTrue(TestAppContext.idleUntil(() -> "Tea & cake at noon".equals(ScreenSteps.app().infoManager.getMySignature())));
+		assertTrue(ScreenSteps.requested("/api/signature.php?device_id=a1b2c3d4_com.belvatia&signature=Tea%20%26%20cake%20at%20noon"));
+		assertTrue(StubServer.users.stream().anyMatch(u -> "Tea & cake at noon".equals(u.signature) && u.device != null));
 		assertEquals("successful", ShadowToast.getTextOfLatestToast());
 		assertFalse(progress.isShowing());
 	}

@@ -85,12 +85,12 @@ public class UserInfoTest {
 	public void savesChatHandlesSexAndAgeFromTheBirthday() {
 		main = ScreenSteps.me();
 		edit(R.id.tr_user_info_Kik, R.id.et_user_info_Kik, "nova_kik");
-		edit(R.id.tr_user_info_Whatsupp, R.id.et_user_info_Whatsupp, "351911222");
+		edit(R.id.tr_user_info_Whatsupp, R.id.et_user_info_Whatsupp, "+351911222");
 		assertTrue(TestAppContext.idleUntil(() -> mine() != null && mine().chat_info.size() == 1
-				&& "351911222".equals(mine().chat_info.get(0).get("whatsapp"))));
+				&& "+351911222".equals(mine().chat_info.get(0).get("whatsapp"))));
 		assertEquals("nova_kik", mine().chat_info.get(0).get("kik"));
 		assertEquals("nova_kik", info.getKik());
-		assertEquals("351911222", info.getWhatsapp());
+		assertEquals("+351911222", info.getWhatsapp());
 
 		main.findViewById(R.id.rl_user_info_sex).performClick();
 		AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
