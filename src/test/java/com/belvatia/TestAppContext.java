@@ -63,6 +63,11 @@ public class TestAppContext extends AppContext {
 		super.onTerminate();
 	}
 
+	/** Waits until the image cache has written every picture it was given to its disk level. */
+	public void cacheWritten() throws Exception {
+		writeThread.submit(() -> {}).get();
+	}
+
 	private static void fresh(Class<?> type, String... names) {
 		try {
 			for (String name : names) {

@@ -11,7 +11,11 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.belvatia.AppContext;
 import com.belvatia.R;
@@ -23,6 +27,7 @@ import com.belvatia.sendpart.SendManager;
 import com.belvatia.view.ChatActivity;
 import com.belvatia.view.ChatActivityTest;
 import com.belvatia.view.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Collections;
 import java.util.List;
@@ -107,6 +112,24 @@ public class ReceiveTest {
 		assertEquals(List.of("Hi, it's Anna", "Are you there?"),
 				ChatActivityTest.contents(ChatActivityTest.adapter(chat).getMessages()));
 		assertEquals(0, app.dbManager.queryWhoChatMessageAndNoRead(me, anna.getReg_id()).size());
+	}
+
+	@Test
+	public void notificationShowsTheHeadPhotoThatAListRowLoaded() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView online = ((PullToRefreshListView) main.findViewById(R.id.lv_newest)).getRefreshableView();
+		assertTrue(TestAppContext.idleUntil(() -> online.getAdapter() != null && online.getAdapter().getCount() > 2));
+		for (int i = 0; i < online.getAdapter().getCount(); i++) // the rows, as the list draws them
+			online.getAdapter().getView(i, null, online);
+		assertTrue(TestAppContext.idleUntil(() -> app.mImageCache.keySet().stream().anyMatch(k -> k.endsWith(anna.getPhoto()))));
+		((TestAppContext) app).cacheWritten();
+
+		deliver("Look at my photo", true);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(TestAppContext.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1));
+		View shown = shadowOf(nm).getAllNotifications().get(0).contentView.apply(app, null);
+		Bitmap head = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.iv_headImageView)).getDrawable()).getBitmap();
+		assertEquals(96, head.getWidth());
 	}
 
 	@Test

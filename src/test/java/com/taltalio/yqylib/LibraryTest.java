@@ -62,7 +62,7 @@ public class LibraryTest {
 
 	// J21 and the rule of the image cache: 20 most recently used in memory, the evicted ones soft, all on disk
 	@Test
-	public void imageCacheKeepsMemorySoftAndDiskLevels() {
+	public void imageCacheKeepsMemorySoftAndDiskLevels() throws Exception {
 		ImageLoader.ImageCache cache = app.imageCache;
 		Bitmap[] put = new Bitmap[21];
 		for (int i = 0; i < 20; i++)
@@ -74,8 +74,8 @@ public class LibraryTest {
 		assertFalse(app.mImageCache.containsKey("http://x/1.png"));
 		assertSame(put[1], cache.getBitmap("http://x/1.png")); // from the soft level
 
-		File file = new File(app.diskCachePath, "http+x+5+png");
-		assertTrue(TestAppContext.idleUntil(() -> file.length() > 0));
+		((TestAppContext) app).cacheWritten();
+		assertTrue(new File(app.diskCachePath, "http+x+5+png").length() > 0);
 		app.clearMemoryCache();
 		Bitmap fromDisk = cache.getBitmap("http://x/5.png");
 		assertEquals(8, fromDisk.getWidth());
