@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 ChatActivity; shared bits for the chat, picture and receive tests. */
@@ -187,6 +188,9 @@ public class ChatActivityTest {
 		assertEquals(anna.getReg_id(), Pushes.sent.get(0).get("to"));
 		assertEquals("Hello Anna", Pushes.sent.get(0).get("content"));
 		assertEquals("1", Pushes.sent.get(0).get("sendType"));
+		// GCM accepts the push to Anna's device: a message id, no error code
+		assertTrue(TestAppContext.idleUntil(() -> !ShadowLog.getLogsForTag("SendManager").isEmpty()));
+		assertTrue(ShadowLog.getLogsForTag("SendManager").get(0).msg.endsWith("ErrorCodeName=null---getMessageId=fake_message_id"));
 
 		text.setText("   ");
 		send.performClick();

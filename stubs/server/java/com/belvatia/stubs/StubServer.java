@@ -1,5 +1,7 @@
 package com.belvatia.stubs;
 
+import com.belvatia.utilpart.CommonUtilities;
+import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -32,12 +34,13 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's two servers, which can't be had here:
- * - chat-service.example, the user store behind utilpart/UriUtils (/api/reg, push, user, new, top, gvip, score,
+ * - chat-service.example, the user store behind utilpart/UriUtils (/api/reg, push, new, top, gvip, score,
  *   account, chat, age, sex, signature, photo, vip .php), answering JSON users (read by Gson into dbpart/User) or "ok";
  * - upload.example, the picture upload of uploadpart/UploadFileService (/api/micat.php: CMD=query_file, send_file,
  *   upload_web) and the files it publishes (GET /files/NAME).
  * stubs/hosts maps both names to 127.0.0.1; this listens on port 80 of the address chat-service.example resolves to and keeps everything in memory, seeded
- * from stubs/users.json (read relative to the working directory, the project's base directory).
+ * from stubs/users.json (read relative to the working directory, the project's base directory). The seed users'
+ * reg_ids stand for their devices' push registrations: the push registration stand-in is told of them.
  */
 public class StubServer {
 
@@ -97,6 +100,8 @@ public class StubServer {
 		}
 		for (StubUser u : seed.users) {
 			users.add(u);
+			if (!u.reg_id.isEmpty())
+				GCMRegistrar.registered(u.reg_id, "com.belvatia", CommonUtilities.SENDER_ID);
 			if (u.photo.startsWith(FILES))
 				files.put(u.photo.substring(FILES.length()), picture(u.uid));
 		}
@@ -161,8 +166,6 @@ public class StubServer {
 		case "/api/gvip.php":
 			listed.removeIf(u -> u.vip != 1);
 			return gson.toJson(listed);
-		case "/api/user.php":
-			return gson.toJson(mine(q));
 		case "/api/reg.php":
 			mine(q);
 			return "ok";

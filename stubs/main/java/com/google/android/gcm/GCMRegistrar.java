@@ -4,7 +4,9 @@ package com.google.android.gcm;
 // registration id for an app and delivers it to that app as the
 // com.google.android.c2dm.intent.REGISTRATION broadcast, extra "registration_id". It also keeps
 // which app and sender ids each id was issued for, so the GCM server stand-in
-// (com.google.android.gcm.server.Sender) can check and deliver to it.
+// (com.google.android.gcm.server.Sender) can check and deliver to it. Ids that the app got on
+// other devices, which are not here, are recorded when told (the stub server tells it its seed
+// users' ids); nothing can be delivered to those.
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,16 +25,15 @@ public final class GCMRegistrar {
 	 * One issued id: the app it was issued for and the sender ids it may receive from.
 	 */
 	public static final class Registration {
+		/** The app here, or null for an app on another device. */
 		public final Context context;
+		public final String packageName;
 		public final List<String> senderIds;
 
-		Registration(Context context, List<String> senderIds) {
+		Registration(Context context, String packageName, List<String> senderIds) {
 			this.context = context;
+			this.packageName = packageName;
 			this.senderIds = senderIds;
-		}
-
-		public String getPackageName() {
-			return context.getPackageName();
 		}
 	}
 
@@ -53,13 +54,22 @@ public final class GCMRegistrar {
 		synchronized (issued) {
 			count++;
 			registrationId = "reg-" + packageName + "-" + count;
-			issued.put(registrationId, new Registration(appContext, Arrays.asList(senderIds)));
+			issued.put(registrationId, new Registration(appContext, packageName, Arrays.asList(senderIds)));
 		}
 		Intent intent = new Intent(ACTION_REGISTRATION);
 		intent.setPackage(packageName);
 		intent.addCategory(packageName);
 		intent.putExtra(EXTRA_REGISTRATION_ID, registrationId);
 		appContext.sendBroadcast(intent);
+	}
+
+	/**
+	 * Records an id that the app with this package got for the given sender ids on another device.
+	 */
+	public static void registered(String registrationId, String packageName, String... senderIds) {
+		synchronized (issued) {
+			issued.put(registrationId, new Registration(null, packageName, Arrays.asList(senderIds)));
+		}
 	}
 
 	/**

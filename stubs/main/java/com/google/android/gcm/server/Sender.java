@@ -7,7 +7,8 @@ package com.google.android.gcm.server;
 // answers errors as Result error codes. A dry run is checked only: nothing is delivered and the
 // message id is "fake_message_id". Otherwise the data is delivered to the app the registration id
 // was issued for, as the com.google.android.c2dm.intent.RECEIVE broadcast with one string extra
-// per data entry (plus "from", the sender id), as the device's push service does.
+// per data entry (plus "from", the sender id), as the device's push service does; an id of
+// another device, which is not here, is answered with a message id and delivered nowhere.
 
 import android.content.Intent;
 
@@ -69,7 +70,7 @@ public class Sender {
 			return error("MismatchSenderId");
 		}
 		String restricted = message.getRestrictedPackageName();
-		if (restricted != null && !restricted.equals(registration.getPackageName())) {
+		if (restricted != null && !restricted.equals(registration.packageName)) {
 			return error("InvalidPackageName");
 		}
 		Integer timeToLive = message.getTimeToLive();
@@ -82,9 +83,12 @@ public class Sender {
 		if (message.isDryRun()) {
 			return new Result("fake_message_id", null, null);
 		}
+		if (registration.context == null) {
+			return new Result("0:" + messageCount.incrementAndGet(), null, null);
+		}
 		Intent intent = new Intent(ACTION_RECEIVE);
-		intent.setPackage(registration.getPackageName());
-		intent.addCategory(registration.getPackageName());
+		intent.setPackage(registration.packageName);
+		intent.addCategory(registration.packageName);
 		intent.putExtra("from", senderId);
 		for (Map.Entry<String, String> entry : message.getData().entrySet()) {
 			intent.putExtra(entry.getKey(), entry.getValue());
