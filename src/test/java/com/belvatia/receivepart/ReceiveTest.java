@@ -27,6 +27,7 @@ import com.belvatia.sendpart.SendManager;
 import com.belvatia.view.ChatActivity;
 import com.belvatia.view.ChatActivityTest;
 import com.belvatia.view.MainActivity;
+import com.belvatia.view.ScreenSteps;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Collections;
@@ -119,8 +120,7 @@ public class ReceiveTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView online = ((PullToRefreshListView) main.findViewById(R.id.lv_newest)).getRefreshableView();
 		assertTrue(TestAppContext.idleUntil(() -> online.getAdapter() != null && online.getAdapter().getCount() > 2));
-		for (int i = 0; i < online.getAdapter().getCount(); i++) // the rows, as the list draws them
-			online.getAdapter().getView(i, null, online);
+		ScreenSteps.layout(online);
 		assertTrue(TestAppContext.idleUntil(() -> app.mImageCache.keySet().stream().anyMatch(k -> k.endsWith(anna.getPhoto()))));
 		((TestAppContext) app).cacheWritten();
 
