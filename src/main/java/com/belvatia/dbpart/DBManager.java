@@ -1,6 +1,7 @@
 package com.belvatia.dbpart;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 
@@ -26,9 +27,13 @@ public class DBManager {
 
     public static DaoMaster getDaoMaster(Context context) {
         if (daoMaster == null) {
-            // DevOpenHelper drops and recreates all tables when the schema version changes, so
-            // stored messages and users are lost on upgrade.
-            DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, DBNAME, null);
+            // A schema upgrade keeps the stored messages and users and only creates missing tables.
+            DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, DBNAME, null) {
+                @Override
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    DaoMaster.createAllTables(db, true);
+                }
+            };
             daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
         return daoMaster;

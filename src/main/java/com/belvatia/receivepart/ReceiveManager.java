@@ -59,8 +59,11 @@ public class ReceiveManager {
 		String deviceId = intent.getStringExtra(DEVICEID);
 		int state = intent.getIntExtra(STATE, 0);
 
-		int vip = intent.getIntExtra("VIP", 0);
-		int score = intent.getIntExtra("SCORE", 0);
+		// SendManager sends VIP and SCORE as decimal strings; a missing one reads as 0.
+		String vipStr = intent.getStringExtra("VIP");
+		String scoreStr = intent.getStringExtra("SCORE");
+		int vip = vipStr == null ? 0 : Integer.parseInt(vipStr);
+		int score = scoreStr == null ? 0 : Integer.parseInt(scoreStr);
 
 
 		int sendType = Integer.parseInt(sendTypeSTr);
@@ -89,7 +92,7 @@ public class ReceiveManager {
 		// This is checked against the sender's type, before the mapping below rewrites it.
 		if (sendType == 5
 				|| sendType == 10
-				|| sendType == 7) {
+				|| sendType == 8) {
 			chatMessage.setMark("[photo]");
 		}
 

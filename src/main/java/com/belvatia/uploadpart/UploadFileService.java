@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -60,7 +61,12 @@ public class UploadFileService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		IntentFilter intentFilter1 = new IntentFilter(ACTION);
-		registerReceiver(UploadReceiver, intentFilter1);
+		// RECEIVER_NOT_EXPORTED keeps other apps from queueing files for upload.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(UploadReceiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(UploadReceiver, intentFilter1);
+		}
 		thread = new HandleThread();
 		thread.start();
 	}
@@ -210,6 +216,7 @@ public class UploadFileService extends Service {
 					}
 				}
 			}
+			fis.close();
 			if (!returnFlag) {
 				return false;
 			}
@@ -229,7 +236,7 @@ public class UploadFileService extends Service {
 
 		String postToWeb = "VER=2.0&CMD=upload_web&MICAT_UID=&MICAT_PS=&P_ID=&UID=&PS=&TAG="
 				+ encode(tag) + "&TITLE=" + encode(title) + "&DESC="
-				+ encode(title) + "ITEM_ID=mobile&FILE_NUM=1&FILE_NAME="
+				+ encode(title) + "&ITEM_ID=mobile&FILE_NUM=1&FILE_NAME="
 				+ encode(fileName) + "&FILE_INFO=" + fileInfo + "\r\n";
 
 		byte[] content = postToWeb.getBytes();
@@ -294,6 +301,7 @@ public class UploadFileService extends Service {
 			e.printStackTrace();
 			Log.v("UP", "Exception=try24" + e.getMessage());
 		}
+		httpclient.getConnectionManager().shutdown();
 		return des;
 	}
 

@@ -32,7 +32,7 @@ public class UriUtils {
 		StringBuffer stringBuffer = new StringBuffer(url);
 		stringBuffer.append(send_id).append("&reg_id=");
 		stringBuffer.append(reg_id).append("&device_id=");
-		stringBuffer.append("_com.belvatia").append(device_id).append("&app_name=").append(appName);
+		stringBuffer.append(device_id).append("_com.belvatia").append("&app_name=").append(appName);
 		Log.i("URI", stringBuffer.toString());
 		return stringBuffer.toString();
 	}

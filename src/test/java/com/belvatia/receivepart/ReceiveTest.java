@@ -139,7 +139,8 @@ public class ReceiveTest {
 			Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
 					.putExtra("sendType", String.valueOf(types[0])).putExtra("age", "24")
 					.putExtra("content", "text").putExtra("sendPhotoPath", "http://upload.example/files/p.png")
-					.putExtra("myRegisterId", anna.getReg_id()).putExtra("heUId", "Anna");
+					.putExtra("myRegisterId", anna.getReg_id()).putExtra("heUId", "Anna")
+					.putExtra("VIP", "1").putExtra("SCORE", "7");
 			ChatMessage m = ReceiveManager.getChatMessageFromIntent(app, intent);
 			assertEquals(types[1], (int) m.getSendType());
 			assertEquals(types[1] == 1 ? "text" : "http://upload.example/files/p.png", m.getContent());
@@ -147,6 +148,8 @@ public class ReceiveTest {
 			assertEquals(me, m.getReg_id_my());
 			assertEquals("Anna", m.getUser().getUid());
 			assertEquals(24, (int) m.getUser().getAge());
+			assertEquals(1, (int) m.getUser().getVip());
+			assertEquals(7, (int) m.getUser().getScore());
 			assertEquals(0, (int) m.getReadState());
 			if (types[0] == 5 || types[0] == 10)
 				assertEquals("[photo]", m.getMark());

@@ -1,15 +1,12 @@
 package com.belvatia.sendpart;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import android.os.Looper;
 
 import com.belvatia.AppContext;
 import com.belvatia.TestAppContext;
@@ -33,14 +30,14 @@ public class SendManagerTest {
 		return ShadowLog.getLogsForTag("SendManager").get(before).msg;
 	}
 
-	// J20: the push built from the app's own property passes GCM's checks (key, package, size) as a dry run
+	// J20: the push built from the app's own property passes GCM's checks (key, package, size) and is delivered
 	@Test
-	public void pushPassesGcmChecksAsDryRun() {
+	public void pushPassesGcmChecksAndIsDelivered() {
 		assertTrue(TestAppContext.idleUntil(() -> !app.infoManager.getMyRegister().equals("")));
 		String reg = app.infoManager.getMyRegister();
-		assertEquals("CanonicalRegistrationId=null----ErrorCodeName=null---getMessageId=fake_message_id", send("hello", reg));
-		// a dry run is not delivered back as a received message
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(app.dbManager.queryAllChatMessage().isEmpty());
+		assertTrue(send("hello", reg).startsWith("CanonicalRegistrationId=null----ErrorCodeName=null---getMessageId=0:"));
+		// sent to this device's own id, it comes back as a received message
+		assertTrue(TestAppContext.idleUntil(() -> app.dbManager.queryAllChatMessage().size() == 1));
+		assertEquals("hello", app.dbManager.queryAllChatMessage().get(0).getContent());
 	}
 }

@@ -17,6 +17,8 @@ public class UriUtilsTest {
 		assertEquals(api + "reg.php" + dev, UriUtils.getPostDeviceIdUri("d1"));
 		assertEquals(api + "push.php?send_id=S&reg_id=R&device_id=d1_com.belvatia&app_name=belvatia11",
 				UriUtils.getPullId(CommonUtilities.SERVER_URL, "S", "R", "d1", CommonUtilities.APP_NAME));
+		assertEquals(api + "push.php?send_id=S&reg_id=R&device_id=d1_com.belvatia&app_name=belvatia11",
+				UriUtils.getPullId("S", "R", "d1", CommonUtilities.APP_NAME));
 		assertEquals(api + "new.php" + dev + "&sex=female", UriUtils.getNewestUri("d1", "female"));
 		assertEquals(api + "vip.php" + dev + "&v=1", UriUtils.getOpenVipUri("d1"));
 		assertEquals(api + "chat.php" + dev + "&chat_type=kik&chat_account=me_k", UriUtils.getChatAccountUri("d1", "kik", "me_k"));

@@ -190,7 +190,7 @@ public class ChatActivityTest {
 		assertEquals("1", Pushes.sent.get(0).get("sendType"));
 		// GCM accepts the push to Anna's device: a message id, no error code
 		assertTrue(TestAppContext.idleUntil(() -> !ShadowLog.getLogsForTag("SendManager").isEmpty()));
-		assertTrue(ShadowLog.getLogsForTag("SendManager").get(0).msg.endsWith("ErrorCodeName=null---getMessageId=fake_message_id"));
+		assertTrue(ShadowLog.getLogsForTag("SendManager").get(0).msg.contains("ErrorCodeName=null---getMessageId=0:"));
 
 		text.setText("   ");
 		send.performClick();
