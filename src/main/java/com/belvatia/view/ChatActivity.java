@@ -385,6 +385,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				&& requestCode == 7937) {
 			Uri uri = data.getData();
 			picPath = bitmapUtil.getImagePathFromURI(this, uri);
+			if (picPath == null) {
+				showShortToast("error please try it againt");
+				return;
+			}
 			uploadImge(picPath);
 		} else if (resultCode == RESULT_OK
 				&& requestCode == 7938) {

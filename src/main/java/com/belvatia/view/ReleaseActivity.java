@@ -48,8 +48,8 @@ public class ReleaseActivity extends BaseActivityVollery implements View.OnClick
 	protected void init() {	}
 	@Override
 	public void onClick(View v) {
-		// Kept in a field so the response listener saves exactly the text that was sent. An empty
-		// field sends no request.
+		// An empty field sends no request. The response listener saves the text its own request
+		// sent.
 		signature=et_release_content.getText().toString();
 		if(!signature.equals("")){
 			dialog=showProgressDialog("info", "issueing");
@@ -62,6 +62,7 @@ public class ReleaseActivity extends BaseActivityVollery implements View.OnClick
 		
 	}
 	private void issueSignature(String url) {
+		final String sent = signature;
 		StringRequest stringRequest=new StringRequest(0, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -72,7 +73,7 @@ public class ReleaseActivity extends BaseActivityVollery implements View.OnClick
 				showShortToast("successful");
 				// The local copy changes only on success. The error path leaves the stored
 				// signature as it was.
-				appContext.infoManager.setMySignature(signature);
+				appContext.infoManager.setMySignature(sent);
 			}
 		}, new Response.ErrorListener() {
 			@Override

@@ -250,14 +250,14 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 						isLike=true;
 						goodUser();
 					}else{
-						Toast.makeText(context, "name is really exist", 3).show();
+						Toast.makeText(context, "name is really exist", Toast.LENGTH_LONG).show();
 					}
 	            }
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Toast.makeText(context, 
-							"can not register you name please try it again", 3).show();
+							"can not register you name please try it again", Toast.LENGTH_LONG).show();
 				}
 			});
 			mRequestQueue.add(stringRequest);

@@ -112,7 +112,7 @@ public class ChatPictureTest {
 
 	/** The gallery answers the request the app started with the file picked. */
 	private void pick(Activity a, File f) {
-		Gallery.path = f.getAbsolutePath();
+		Gallery.path = f == null ? null : f.getAbsolutePath();
 		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, asked.getAction());
 		shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
@@ -156,6 +156,11 @@ public class ChatPictureTest {
 		ChatActivity a = ChatActivityTest.open(anna, false);
 		File f = picture(app, "beach.png");
 		a.findViewById(R.id.btn_add).performClick();
+		// an item whose file the gallery can't name: an error, nothing stored
+		a.findViewById(R.id.btn_openGallery).performClick();
+		pick(a, null);
+		assertEquals("error please try it againt", ShadowToast.getTextOfLatestToast());
+		assertTrue(stored().isEmpty());
 		a.findViewById(R.id.btn_openGallery).performClick();
 		pick(a, f);
 		ChatMessage row = stored().get(0);

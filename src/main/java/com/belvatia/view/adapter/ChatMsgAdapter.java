@@ -87,7 +87,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		// existing list and checks the timeout; tail appends are added as given.
 		if (isAddToFirst) {
 			for (ChatMessage msg : messages) {
-				if (msg.getAddTime() == message.getAddTime()) {
+				if (msg.getAddTime().equals(message.getAddTime())) {
 					return;
 				}
 			}
@@ -224,6 +224,10 @@ public class ChatMsgAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// A reused row drops the request it made for another message's picture.
+		if (viewHolder.imageRequest != null && !viewHolder.imageRequest.getRequestUrl().equals(msg.getContent())) {
+			viewHolder.imageRequest.cancelRequest();
+		}
 		int type = msg.getSendType();
 		// When the message has no user, the other side's photo stays empty and initHeadPhoto shows
 		// the default icon.
@@ -296,7 +300,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 						R.drawable.url_image_failed);
 				try {
 					synchronized (imageLoader) {
-						imageLoader.get(requestUrl, listener, 150, 150);
+						viewHolder.imageRequest = imageLoader.get(requestUrl, listener, 150, 150);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -382,7 +386,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 											R.drawable.url_image_failed);
 							try {
 								synchronized (imageLoader) {
-									imageLoader
+									viewHolder.imageRequest = imageLoader
 											.get(requestUrl, listener, 150, 150);
 								}
 							} catch (Exception e) {
@@ -430,6 +434,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 									context.startActivity(intent);
 									msg.setIsCanLook(false);
 									appContext.dbManager.updataChagMessage(msg);
+									notifyDataSetChanged();
 								}
 							}
 						}
@@ -510,7 +515,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 						R.drawable.url_image_failed);
 				try {
 					synchronized (imageLoader) {
-						imageLoader.get(requestUrl, listener, 150, 150);
+						viewHolder.imageRequest = imageLoader.get(requestUrl, listener, 150, 150);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -518,6 +523,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				viewHolder.tv_change_left_info.setVisibility(View.GONE);
 			} else {
 				viewHolder.iv_left_change_image.setImageResource(R.drawable.change);
+				viewHolder.tv_change_left_info.setVisibility(View.VISIBLE);
 			}
 			viewHolder.iv_left_change_image
 					.setOnClickListener(new OnClickListener() {
@@ -628,14 +634,22 @@ public class ChatMsgAdapter extends BaseAdapter {
 		private ImageView iv_right_change_image_icon;
 		private TextView tv_change_right_info;
 		private TextView tv_change_left_info;
+		ImageLoader.ImageContainer imageRequest;
 	}
 
 	/**
 	 * The list is kept by reference, and getMessages returns the same list, so changes made by
-	 * either side show up in the adapter.
+	 * either side show up in the adapter. After clearCache it also brings back the inflater and
+	 * the thumbnail cache.
 	 */
 	public void setMessages(LinkedList<ChatMessage> messages) {
 		this.messages = messages;
+		if (mInflater == null) {
+			mInflater = LayoutInflater.from(context);
+		}
+		if (mSoftBitmapCache == null) {
+			mSoftBitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(5);
+		}
 		// 得到当前系统的时间
 		long currentTime = System.currentTimeMillis();
 		for (ChatMessage message : messages) {

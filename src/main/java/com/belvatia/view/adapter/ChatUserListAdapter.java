@@ -177,7 +177,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 			hondel.tv_item_vip.setVisibility(View.INVISIBLE);
 		}
 		// Fetches the latest message between this user and the signed-in register id. When no
-		// message is found, the preview text is left unchanged.
+		// message is found, the preview text is cleared.
 		ChatMessage chatMessage = appContext.dbManager
 				.queryWhoChatNewseMessage(user.getReg_id(),
 						appContext.infoManager.getMyRegister());
@@ -191,6 +191,8 @@ public class ChatUserListAdapter extends BaseAdapter {
 				String newChatInfo = chatMessage.getMark();
 				hondel.tv_item_newstChatInfo.setText(newChatInfo);
 			}
+		} else {
+			hondel.tv_item_newstChatInfo.setText("");
 		}
 		// The chat time is passed as epoch milliseconds in string form; a Date at 1000 ms is
 		// passed as "1000".
@@ -208,11 +210,11 @@ public class ChatUserListAdapter extends BaseAdapter {
 			hondel.myCheckBox.setVisibility(View.VISIBLE);
 			if (user.isSelect()) {
 				Log.i(TAG, "isShowCheckBox=" + user.getUid() + "--select ture");
-				hondel.myCheckBox.setSelected(true);
+				hondel.myCheckBox.setChecked(true);
 			} else {
 				Log.i(TAG, "isShowCheckBox=" + user.getUid()
 						+ "--select false");
-				hondel.myCheckBox.setSelected(false);
+				hondel.myCheckBox.setChecked(false);
 			}
 		} else {
 			hondel.myCheckBox.setVisibility(View.GONE);
@@ -255,12 +257,16 @@ public class ChatUserListAdapter extends BaseAdapter {
 		}
 		hondel.bu_item_age_sex.setText(String.valueOf(age));
 		String photo = user.getPhoto();
+		// A reused row drops the request it made for another user's photo.
+		if (hondel.headRequest != null && !hondel.headRequest.getRequestUrl().equals(photo)) {
+			hondel.headRequest.cancelRequest();
+		}
 		// The photo loads at 150 by 150, with the icon shown while loading and on error. With no
 		// photo the icon is set directly, so a recycled row does not keep the previous face.
 		if (photo != null && !photo.equals("")) {
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 					hondel.iv_head, R.drawable.icon, R.drawable.icon);
-			imageLoader.get(photo, listener, 150, 150);
+			hondel.headRequest = imageLoader.get(photo, listener, 150, 150);
 		} else {
 			hondel.iv_head.setImageResource(R.drawable.icon);
 		}
@@ -300,6 +306,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 		TextView tv_item_ranking;
 		TextView tv_noReadCount;
 		RoundedImageView iv_head;
+		ImageLoader.ImageContainer headRequest;
 		ImageView iv_item_warning;
 		Button bu_item_age_sex;
 		Button btn_send;
@@ -338,7 +345,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboardManager.setText(user.getChatStyle().getKik());
 				MyShowAccountDialog dialog = new MyShowAccountDialog(
-						appContext, R.style.CustomDialogTheme,
+						context, R.style.CustomDialogTheme,
 						"Pincode copied", user.getChatStyle().getKik(),
 						"Start Kik");
 				dialog.show();
@@ -347,7 +354,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 				clipboardManager = (ClipboardManager) appContext
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboardManager.setText(user.getChatStyle().getSnapchat());
-				dialog = new MyShowAccountDialog(appContext,
+				dialog = new MyShowAccountDialog(context,
 						R.style.CustomDialogTheme, "Pincode copied", user
 								.getChatStyle().getSnapchat(), "Start Snapchat");
 				dialog.show();
@@ -356,7 +363,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 				clipboardManager = (ClipboardManager) appContext
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboardManager.setText(user.getChatStyle().getBbm());
-				dialog = new MyShowAccountDialog(appContext,
+				dialog = new MyShowAccountDialog(context,
 						R.style.CustomDialogTheme, "Pincode copied", user
 								.getChatStyle().getBbm(), "Start BBM");
 				dialog.show();
@@ -365,7 +372,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 				clipboardManager = (ClipboardManager) appContext
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboardManager.setText(user.getChatStyle().getWhatsapp());
-				dialog = new MyShowAccountDialog(appContext,
+				dialog = new MyShowAccountDialog(context,
 						R.style.CustomDialogTheme, "Pincode copied", user
 								.getChatStyle().getWhatsapp(), "Start WhatsApp");
 				dialog.show();

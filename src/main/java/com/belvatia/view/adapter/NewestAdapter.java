@@ -154,11 +154,15 @@ public class NewestAdapter extends BaseAdapter{
 		}
 		hondel.bu_item_age_sex.setText(String.valueOf(age));
 		String photo = user.getPhoto();
+		// A reused row drops the request it made for another user's photo.
+		if (hondel.headRequest != null && !hondel.headRequest.getRequestUrl().equals(photo)) {
+			hondel.headRequest.cancelRequest();
+		}
 		if (photo!=null&& !photo.equals("")) {
 			// While the photo loads, the platform rotate icon shows, and the app icon shows on
 			// error. The image is requested at 150 by 150.
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(hondel.iv_head, android.R.drawable.ic_menu_rotate,R.drawable.icon);
-			imageLoader.get(photo, listener, 150, 150);	
+			hondel.headRequest = imageLoader.get(photo, listener, 150, 150);
 		}else{
 			hondel.iv_head.setImageResource(R.drawable.icon);	
 		}
@@ -185,6 +189,7 @@ public class NewestAdapter extends BaseAdapter{
 		TextView tv_item_signature;
 		TextView tv_item_ranking;
 		RoundedImageView iv_head;
+		ImageLoader.ImageContainer headRequest;
 		View iv_item_warning;
 		Button bu_item_age_sex;
 		Button btn_send;

@@ -47,6 +47,7 @@ public class TopAdapter extends BaseAdapter{
 		View iv_item_warning;
 		Button btn_send,bu_item_age_sex;
 		RoundedImageView iv_head;
+		ImageLoader.ImageContainer headRequest;
 	}
 	
 	@Override
@@ -183,12 +184,16 @@ public class TopAdapter extends BaseAdapter{
 		}
 		holder.bu_item_age_sex.setText(String.valueOf(age));
 		String head = user.getPhoto();
+		// A reused row drops the request it made for another user's photo.
+		if (holder.headRequest != null && !holder.headRequest.getRequestUrl().equals(head)) {
+			holder.headRequest.cancelRequest();
+		}
 		// Without a photo URL no request is made. With one, ic_menu_rotate shows while loading and
 		// icon shows on failure. 150 by 150 is the size passed to the loader.
 		if (head != null && !head.equals("")) {
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv_head,
 					android.R.drawable.ic_menu_rotate, com.belvatia.R.drawable.icon);
-			imageLoader.get(head, listener, 150, 150);
+			holder.headRequest = imageLoader.get(head, listener, 150, 150);
 		} else {
 			holder.iv_head.setImageResource(com.belvatia.R.drawable.icon);
 		}

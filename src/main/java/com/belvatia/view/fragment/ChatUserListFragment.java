@@ -34,8 +34,8 @@ public class ChatUserListFragment extends MyBaseFragment{
 	private LinkedList<User> users = null;
 	private ImageView iv_noResult;
 	/**
-	 * Checked before a pull refresh starts a GetDataTask. Only onPostExecute sets it back to
-	 * false.
+	 * Set while a GetDataTask runs, so a pull refresh starts no second one. Only onPostExecute
+	 * sets it back to false.
 	 */
 	private boolean isGetData=false;
 
@@ -76,6 +76,7 @@ public class ChatUserListFragment extends MyBaseFragment{
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(!isGetData){
+					isGetData=true;
 					dataDialog.show();
 					new GetDataTask().execute();
 				}
@@ -181,6 +182,7 @@ public class ChatUserListFragment extends MyBaseFragment{
 			Log.i(TAG, "onEventMainThread="+frushAction.isFrushNotRead());
 			chatUserListAdapter.notifyDataSetChanged();
 			// The dialog is not shown on this path, but onPostExecute dismisses it anyway.
+			isGetData=true;
 			new GetDataTask().execute();
 		}
 	}

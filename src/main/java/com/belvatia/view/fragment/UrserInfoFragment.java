@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -135,7 +136,10 @@ public class UrserInfoFragment extends MyBaseFragment implements
 		if (parent != null) {
 			parent.removeView(mView);
 		}
-		registerReceive();
+		// The view is made again when the fragment comes back; its receiver stays registered.
+		if (mItemViewListClickReceiver == null) {
+			registerReceive();
+		}
 		initAll();
 		return mView;
 	}
@@ -368,6 +372,7 @@ public class UrserInfoFragment extends MyBaseFragment implements
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
 							// 完成选择之后会执行此函数
+							birthday = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 							appContext.infoManager.setMybirthday(birthday);
 							int nowYear = calendar.get(Calendar.YEAR);
 						    int age=nowYear-year;
@@ -576,8 +581,14 @@ public class UrserInfoFragment extends MyBaseFragment implements
 			}
 
 		};
-		getActivity().registerReceiver(mItemViewListClickReceiver,
-				intentFilter);
+		// RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(mItemViewListClickReceiver,
+					intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mItemViewListClickReceiver,
+					intentFilter);
+		}
 	}
 
 	public void uploadHead(String photo) {

@@ -2,6 +2,7 @@ package com.belvatia.view.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belvatia.AppContext;
@@ -56,11 +57,19 @@ public class ChatMsgAdapterTest {
 		adapter.addItem(delivered, true);
 		adapter.addItem(appended, false);
 		adapter.addItem(fresh, true); // already listed
+		adapter.addItem(message(4, 0, fresh.getAddTime().getTime()), true); // the same, read again
 		assertEquals(Arrays.asList(delivered, fresh, stale, appended), adapter.getMessages());
 		assertEquals(-1, (int) stale.getSendState());
 		assertEquals(0, (int) fresh.getSendState());
 		assertEquals(1, (int) delivered.getSendState());
 		assertEquals(0, (int) appended.getSendState());
+	}
+
+	@Test
+	public void rowsBindAgainOnceMessagesAreSetAfterClearCache() {
+		adapter.clearCache();
+		adapter.setMessages(new LinkedList<ChatMessage>(Arrays.asList(message(4, 1, System.currentTimeMillis()))));
+		assertNotNull(adapter.getView(0, null, null));
 	}
 
 	@Test

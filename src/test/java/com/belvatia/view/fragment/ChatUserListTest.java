@@ -4,12 +4,16 @@ import static com.belvatia.view.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import java.util.Date;
@@ -28,7 +32,9 @@ import com.belvatia.dbpart.ChatMessage;
 import com.belvatia.dbpart.DBManager;
 import com.belvatia.dbpart.User;
 import com.belvatia.receivepart.MyBroadcastReceiver;
+import com.belvatia.view.ChatActivityTest;
 import com.belvatia.view.MainActivity;
+import com.belvatia.view.adapter.ChatUserListAdapter;
 import com.belvatia.view.ui.MyLoadDataDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -100,6 +106,33 @@ public class ChatUserListTest {
 		assertNull(row("Bruno"));
 		assertEquals(View.GONE, row("Anna").findViewById(R.id.myCheckBox).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.bu_delete_title_left).getVisibility());
+	}
+
+	@Test
+	public void aReusedRowShowsItsNewUsersMessageAndSelection() {
+		talk("Anna", ChatMessage.VALUE_LEFT_TEXT, 0, "hi");
+		main = ScreenSteps.main("third");
+		main.findViewById(R.id.bu_select_title_right).performClick();
+		View anna = row("Anna");
+		anna.findViewById(R.id.myCheckBox).performClick();
+		ListView list = pull().getRefreshableView();
+		ChatUserListAdapter adapter = (ChatUserListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.addUser(new User("", "Zoe", "female", null, 24, 0, "", 3, "reg-Zoe", false, "Faro", null, null, new Date()));
+		adapter.getView(1, anna, list); // Zoe has no messages and is not selected
+		assertEquals("", text(anna, R.id.tv_item_newstChatInfo));
+		assertFalse(((CheckBox) anna.findViewById(R.id.myCheckBox)).isChecked());
+	}
+
+	// J5 on Chats: a contact handle is copied and shown in a dialog of the screen
+	@Test
+	public void contactHandleShowsTheAccountDialogOnTheScreen() {
+		User anna = ChatActivityTest.peer("Anna");
+		ScreenSteps.app().dbManager.addChatMessage(DBManager.packagingTextMessageForStore(anna, me, "hi", ChatMessage.VALUE_RIGHT_TEXT));
+		main = ScreenSteps.main("third");
+		row("Anna").findViewById(R.id.ll_item_kik).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertSame(main, ((ContextWrapper) dialog.getContext()).getBaseContext());
 	}
 
 	@Test

@@ -10,12 +10,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +36,7 @@ import com.belvatia.view.ShowImageActivity;
 import com.belvatia.view.ui.MyShowAccountDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -280,6 +285,25 @@ public class UserListsTest {
 		handle(row(3, "Eva"), R.id.ll_item_snapchat, "eva_s", "Start Snapchat");
 		starts(row(3, "Diego"), R.id.iv_item_warning, ChatActivity.class, "Diego");
 		starts(row(3, "Anna"), R.id.iv_head, ShowImageActivity.class, "Anna");
+	}
+
+	static boolean photoShown(View row) {
+		Drawable d = ((ImageView) row.findViewById(R.id.iv_head)).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 96;
+	}
+
+	@Test
+	public void aRowReusedBeforeItsPhotoArrivesKeepsTheNewUsersPicture() {
+		open(0);
+		shows(0, "Sam", "Eva", "Diego", "Clara", "Bruno", "Anna");
+		ListView lv = list(0);
+		View reused = row(0, "Bruno"), other = row(0, "Bruno");
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), reused, lv); // Sam, who has no photo
+		assertTrue(TestAppContext.idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return photoShown(other);
+		}));
+		assertFalse(photoShown(reused));
 	}
 
 	static void showsOnly(View row, int... visible) {
