@@ -44,9 +44,12 @@ public class YqyAppContextVollery extends Application {
      * 清除本地缓存
      */
     public void clearDiskCache() {
-        // Only files directly inside the cache directory that are writable get deleted.
+        // Only files directly inside the cache directory that are writable get deleted. Without
+        // the directory (storage unmounted, never made) there is nothing to delete.
         File file = new File(diskCachePath);
         File[] files = file.listFiles();
+        if (files == null)
+            return;
         for (File f : files) {
             if (f.exists() && f.canWrite()) {
                 f.delete();
@@ -57,6 +60,8 @@ public class YqyAppContextVollery extends Application {
     public void clearDiskCache(String filter) {
         File file = new File(diskCachePath);
         File[] files = file.listFiles();
+        if (files == null)
+            return;
         for (File f : files) {
             if (f.exists() && f.canWrite() && f.getName().startsWith(filter)) {
                 boolean b = f.delete();

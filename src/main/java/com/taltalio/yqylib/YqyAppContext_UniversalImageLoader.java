@@ -46,7 +46,7 @@ public class YqyAppContext_UniversalImageLoader extends YqyAppContext {
 
     /**
      * Inner, non-static class, so each instance holds a reference to this Application. The limit
-     * 500 goes to the base class, and getSize reports 0 for every file.
+     * 500 goes to the base class, and getSize counts every file as 1, so the limit is a file count.
      */
     public class FileCountLimitedDiscCache extends LimitedDiscCache {
         public FileCountLimitedDiscCache(File cacheDir, int defaultMaxImages) {
@@ -59,7 +59,7 @@ public class YqyAppContext_UniversalImageLoader extends YqyAppContext {
 
         @Override
         protected int getSize(File file) {
-            return 0;
+            return 1;
         }
     }
 

@@ -221,7 +221,11 @@ abstract public class YqyAppControl {
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 		
 		// insertImage stores the bitmap in the shared gallery, so each share adds a picture there.
-		Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bm, null, null));
+		// It answers null when the gallery refuses the picture; then there is nothing to share.
+		String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), bm, null, null);
+		if (inserted == null)
+			return;
+		Uri uri = Uri.parse(inserted);
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		context.startActivity(Intent.createChooser(intent, title));
 	}
@@ -240,6 +244,8 @@ abstract public class YqyAppControl {
 	            intent.setType("image/png");
 	            Uri u = Uri.fromFile(f);
 	            intent.putExtra(Intent.EXTRA_STREAM, u);
+	        } else {
+	            intent.setType("text/plain");
 	        }
 	    }
 
@@ -259,8 +265,9 @@ abstract public class YqyAppControl {
 	public static void startPicCut(Fragment fragment,Uri uri){  
         // 调用系统的裁剪功能  
         Intent intentCarema = new Intent("com.android.camera.action.CROP");  
-        // The crop writes its output back to the input uri, and return-data also asks for the
-        // cropped bitmap in the result extras; 1:1 aspect, 300x300 pixels.
+        // The crop writes its output to MDICM/crop.jpeg, so the picked picture stays as it was, and
+        // return-data also asks for the cropped bitmap in the result extras; 1:1 aspect, 300x300
+        // pixels.
         intentCarema.setDataAndType(uri, "image/*");  
         intentCarema.putExtra("crop", true);  
         intentCarema.putExtra("FaceDetection", true);  
@@ -268,7 +275,9 @@ abstract public class YqyAppControl {
         intentCarema.putExtra("aspectY", 1);  
         intentCarema.putExtra("outputX", 300);  
         intentCarema.putExtra("outputY", 300);  
-        intentCarema.putExtra(MediaStore.EXTRA_OUTPUT, uri);  
+        File cropFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MDICM/", "crop.jpeg");
+        cropFile.getParentFile().mkdirs();
+        intentCarema.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));  
         intentCarema.putExtra("return-data", true);  
   
         // The result always arrives under ACTION_PICKED_WITH_DATA, whichever screen started it.
@@ -289,7 +298,9 @@ abstract public class YqyAppControl {
         intentCarema.putExtra("aspectY", 1);  
         intentCarema.putExtra("outputX", 300);  
         intentCarema.putExtra("outputY", 300);  
-        intentCarema.putExtra(MediaStore.EXTRA_OUTPUT, uri);  
+        File cropFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MDICM/", "crop.jpeg");
+        cropFile.getParentFile().mkdirs();
+        intentCarema.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));  
         intentCarema.putExtra("return-data", true);  
   
         // Same crop settings as the Fragment version.

@@ -27,10 +27,13 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.toolbox.ImageLoader;
 import com.belvatia.AppControl;
 import com.belvatia.TestAppContext;
 import com.belvatia.stubs.StubServer;
+import com.belvatia.view.ChatPictureTest;
 import com.taltalio.yqylib.daoimpl.BitmapIoCache;
 import com.taltalio.yqylib.daoimpl.BitmapUtil;
 import com.taltalio.yqylib.daoimpl.DateTools;
@@ -82,6 +85,11 @@ public class LibraryTest {
 		assertEquals(Bitmap.Config.RGB_565, fromDisk.getConfig());
 		assertTrue(app.mImageCache.containsKey("http://x/5.png"));
 		assertNull(cache.getBitmap("http://x/never.png"));
+
+		app.clearDiskCache();
+		assertTrue(new File(app.diskCachePath).delete()); // storage gone: clearing finds nothing to do
+		app.clearDiskCache();
+		app.clearDiskCache("http");
 	}
 
 	// J21: the gallery, camera and crop intents the app's control starts
@@ -109,11 +117,21 @@ public class LibraryTest {
 		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(photo, crop.intent.getData());
+		assertNotEquals(photo, crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)); // the picture stays as taken
 		assertEquals("image/*", crop.intent.getType());
 		assertEquals(1, crop.intent.getIntExtra("aspectY", 0));
 		assertEquals(300, crop.intent.getIntExtra("outputX", 0));
 		assertTrue(crop.intent.getBooleanExtra("return-data", false));
 		assertEquals(YqyConstant.ACTION_PICKED_WITH_DATA, crop.requestCode);
+	}
+
+	// J21: a picture the gallery refuses to store is not shared
+	@Test
+	public void shareOfAPictureTheGalleryRefusesStartsNothing() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Robolectric.setupContentProvider(ChatPictureTest.Gallery.class, "media"); // its insert answers null
+		new AppControl().shareBitmap(activity, bitmap(8, 8));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	// J21: named preference files, and dp/px at the screen's density
@@ -170,6 +188,17 @@ public class LibraryTest {
 		assertTrue(StubServer.requests.contains("GET /files/anna.png"));
 		assertTrue(StubServer.requests.contains("GET /files/bruno.png"));
 		assertTrue(app.mImageCache.keySet().stream().anyMatch(k -> k.endsWith("/files/anna.png")));
+
+		// leaving the screens stops their queues' threads
+		long before = volleyThreads();
+		Robolectric.buildActivity(VolleyActivity.class).setup().destroy();
+		Robolectric.buildActivity(VolleyFragmentActivity.class).setup().destroy();
+		assertTrue(TestAppContext.idleUntil(() -> volleyThreads() <= before));
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
 	}
 
 	// J21: the chat item's progress ring keeps and draws the progress given (state and text, not pixels)

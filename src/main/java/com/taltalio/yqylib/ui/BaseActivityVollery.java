@@ -30,8 +30,9 @@ public abstract class BaseActivityVollery extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancels only requests tagged with this activity.
+		// Cancels only requests tagged with this activity, then stops the queue's threads.
 		mRequestQueue.cancelAll(this);
+		mRequestQueue.stop();
 		System.out.println("-onDestroy--");
 		imageLoader = null;
 		mRequestQueue = null;

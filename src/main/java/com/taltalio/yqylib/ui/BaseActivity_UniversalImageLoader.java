@@ -49,6 +49,7 @@ public abstract class BaseActivity_UniversalImageLoader extends BaseActivity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// If a key is missing, scroll pausing defaults to false and fling pausing to true.
 		pauseOnScroll = savedInstanceState.getBoolean(STATE_PAUSE_ON_SCROLL,
 				false);

@@ -37,7 +37,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancels only requests tagged with this activity. They are cancelled only on destroy, not
-		// on stop.
+		// on stop. Then the queue's threads stop.
 		mRequestQueue.cancelAll(this);
+		mRequestQueue.stop();
 	}
 }

@@ -33,8 +33,9 @@ public abstract class BaseFragmentVollery extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cancels only requests tagged with this fragment.
+		// Cancels only requests tagged with this fragment, then stops the queue's threads.
 		mRequestQueue.cancelAll(this);
+		mRequestQueue.stop();
 	}
 
 }

@@ -56,6 +56,9 @@ public abstract class BaseFragment_UniversalImageLoader extends BaseFragment {
 
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
+			// A fragment that has left its activity shows nothing.
+			if (getActivity() == null)
+				return;
 			getActivity().setProgressBarIndeterminateVisibility(true);
 			boolean networkAvailable = NetWorkUtil
 					.isNetworkAvailable(getActivity());
@@ -73,6 +76,9 @@ public abstract class BaseFragment_UniversalImageLoader extends BaseFragment {
 		@Override
 		public void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
+			// A fragment that has left its activity shows nothing.
+			if (getActivity() == null)
+				return;
 			// Any ending (fail, complete or cancel) hides the window indicator.
 			getActivity().setProgressBarIndeterminateVisibility(false);
 		}
@@ -80,11 +86,17 @@ public abstract class BaseFragment_UniversalImageLoader extends BaseFragment {
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
+			// A fragment that has left its activity shows nothing.
+			if (getActivity() == null)
+				return;
 			getActivity().setProgressBarIndeterminateVisibility(false);
 		}
 
 		@Override
 		public void onLoadingCancelled(String imageUri, View view) {
+			// A fragment that has left its activity shows nothing.
+			if (getActivity() == null)
+				return;
 			getActivity().setProgressBarIndeterminateVisibility(false);
 		}
 
