@@ -19,14 +19,14 @@ import com.belvatia.uploadpart.UploadManager;
 import com.belvatia.utilpart.CommonUtilities;
 import com.belvatia.utilpart.UriUtils;
 import com.google.android.gcm.GCMRegistrar;
-import com.taltalio.yqylib.YqyAppContextVollery;
+import com.taltalio.yqylib.YqyAppContextVolley;
 
 /**
  * The application: holds the managers every screen uses, starts the upload service, and on a
  * fresh install registers the device id with the server and asks for a push registration id
  * (MyBroadcastReceiver stores it when it arrives).
  */
-public class AppContext extends YqyAppContextVollery {
+public class AppContext extends YqyAppContextVolley {
 
 	private static final String TAG = "AppContext";
 

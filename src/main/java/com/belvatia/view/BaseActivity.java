@@ -3,9 +3,9 @@ package com.belvatia.view;
 import android.os.Bundle;
 
 import com.belvatia.AppContext;
-import com.taltalio.yqylib.ui.BaseActivityVollery;
+import com.taltalio.yqylib.ui.BaseActivityVolley;
 
-public abstract class BaseActivity extends BaseActivityVollery {
+public abstract class BaseActivity extends BaseActivityVolley {
 
 	protected AppContext appContext;
 	

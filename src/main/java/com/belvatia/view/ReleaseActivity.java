@@ -10,7 +10,7 @@ import com.belvatia.AppContext;
 import com.belvatia.R;
 import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.ui.MyButton;
-import com.taltalio.yqylib.ui.BaseActivityVollery;
+import com.taltalio.yqylib.ui.BaseActivityVolley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -19,7 +19,7 @@ import com.android.volley.toolbox.StringRequest;
  * Sends the typed text to the server as the new signature and saves it locally only after the
  * server answers.
  */
-public class ReleaseActivity extends BaseActivityVollery implements View.OnClickListener{
+public class ReleaseActivity extends BaseActivityVolley implements View.OnClickListener{
 	private static final String TAG = "ReleaseActivity";
 	private MyButton bu_release_send;
 	private AutoCompleteTextView et_release_content;

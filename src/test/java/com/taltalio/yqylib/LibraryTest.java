@@ -40,15 +40,15 @@ import com.taltalio.yqylib.daoimpl.DateTools;
 import com.taltalio.yqylib.daoimpl.PreferencrsUtil;
 import com.taltalio.yqylib.daoimpl.ScreenInfoUtil;
 import com.taltalio.yqylib.progress.RoundProgressBar;
-import com.taltalio.yqylib.ui.BaseActivityVollery;
+import com.taltalio.yqylib.ui.BaseActivityVolley;
 import com.taltalio.yqylib.ui.BaseFragmentActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
-	private final YqyAppContextVollery app = (YqyAppContextVollery) RuntimeEnvironment.getApplication();
+	private final YqyAppContextVolley app = (YqyAppContextVolley) RuntimeEnvironment.getApplication();
 
-	public static class VolleyActivity extends BaseActivityVollery {
+	public static class VolleyActivity extends BaseActivityVolley {
 		protected void findViewById() {}
 		protected void setListener() {}
 		protected void init() {}

@@ -7,14 +7,14 @@ import com.belvatia.AppControl;
 import com.belvatia.R;
 import com.belvatia.receivepart.MyBroadcastReceiver;
 import com.belvatia.view.ui.MyLoadDataDialog;
-import com.taltalio.yqylib.ui.BaseFragmentVollery;
+import com.taltalio.yqylib.ui.BaseFragmentVolley;
 
 import de.greenrobot.event.EventBus;
 
 /********************************
  * 功能说明： MyBaseFragment，为所有Fragment基类
  ********************************/
-public abstract class MyBaseFragment extends BaseFragmentVollery {
+public abstract class MyBaseFragment extends BaseFragmentVolley {
 	/**
 	 * Base for the app's fragments. onCreate sets appContext, appControl and dataDialog, and
 	 * registers with EventBus so subclasses get onEventMainThread calls.

@@ -3,7 +3,7 @@ package com.taltalio.yqylib.ui;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.taltalio.yqylib.YqyAppContextVollery;
+import com.taltalio.yqylib.YqyAppContextVolley;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -16,10 +16,10 @@ import com.android.volley.toolbox.Volley;
 public class BaseFragmentActivity extends FragmentActivity {
 
 	/**
-	 * vollery的请求队列
+	 * Volley的请求队列
 	 */
 	protected RequestQueue mRequestQueue;
-	protected YqyAppContextVollery contextVollery;
+	protected YqyAppContextVolley contextVolley;
 	protected ImageLoader imageLoader;
 
 	@Override
@@ -27,10 +27,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// The queue must exist before the ImageLoader is built on it.
 		mRequestQueue = Volley.newRequestQueue(this);
-		// The application class must be YqyAppContextVollery, or this cast throws.
-		contextVollery = (YqyAppContextVollery) getApplicationContext();
+		// The application class must be YqyAppContextVolley, or this cast throws.
+		contextVolley = (YqyAppContextVolley) getApplicationContext();
 		imageLoader = new ImageLoader(mRequestQueue,
-				contextVollery.imageCache);
+				contextVolley.imageCache);
 	}
 
 	@Override

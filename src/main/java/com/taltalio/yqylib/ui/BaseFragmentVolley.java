@@ -5,29 +5,29 @@ import android.os.Bundle;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.taltalio.yqylib.YqyAppContextVollery;
+import com.taltalio.yqylib.YqyAppContextVolley;
 
 /**
  * BaseFragment with a Volley request queue and an ImageLoader on the application's image cache.
  */
-public abstract class BaseFragmentVollery extends BaseFragment {
+public abstract class BaseFragmentVolley extends BaseFragment {
 
 	/**
-	 * vollery的请求队列
+	 * Volley的请求队列
 	 */
 	protected RequestQueue mRequestQueue;
-	protected YqyAppContextVollery contextVollery;
+	protected YqyAppContextVolley contextVolley;
 	protected ImageLoader imageLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mRequestQueue = Volley.newRequestQueue(getActivity());
-		// The application class must be YqyAppContextVollery, or this cast throws.
-		contextVollery = (YqyAppContextVollery) getActivity()
+		// The application class must be YqyAppContextVolley, or this cast throws.
+		contextVolley = (YqyAppContextVolley) getActivity()
 				.getApplicationContext();
 		imageLoader = new ImageLoader(mRequestQueue,
-				contextVollery.imageCache);
+				contextVolley.imageCache);
 	}
 
 	@Override

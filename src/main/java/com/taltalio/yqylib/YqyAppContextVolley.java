@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * Three-level image cache for ImageLoader. It keeps a 20-entry LRU map, soft references for
  * bitmaps evicted from it, and PNG files on external storage.
  */
-public class YqyAppContextVollery extends Application {
+public class YqyAppContextVolley extends Application {
     protected final static String DISK_CACHE_PATH = "/web_image_cache/";
 
     @Override

@@ -2,18 +2,18 @@ package com.taltalio.yqylib.ui;
 
 import android.os.Bundle;
 
-import com.taltalio.yqylib.YqyAppContextVollery;
+import com.taltalio.yqylib.YqyAppContextVolley;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
-public abstract class BaseActivityVollery extends BaseActivity {
+public abstract class BaseActivityVolley extends BaseActivity {
 
 	/**
-	 * vollery的请求队列
+	 * Volley的请求队列
 	 */
 	protected RequestQueue mRequestQueue;
-	protected YqyAppContextVollery contextVollery;
+	protected YqyAppContextVolley contextVolley;
 	protected ImageLoader imageLoader;
 
 	@Override
@@ -21,10 +21,10 @@ public abstract class BaseActivityVollery extends BaseActivity {
 		// The queue is built before the ImageLoader, which needs it.
 		super.onCreate(savedInstanceState);
 		mRequestQueue = Volley.newRequestQueue(this);
-		// The application class must be YqyAppContextVollery, or this cast throws.
-		contextVollery = (YqyAppContextVollery) getApplicationContext();
+		// The application class must be YqyAppContextVolley, or this cast throws.
+		contextVolley = (YqyAppContextVolley) getApplicationContext();
 		imageLoader = new ImageLoader(mRequestQueue,
-				contextVollery.imageCache);
+				contextVolley.imageCache);
 	}
 
 	@Override
