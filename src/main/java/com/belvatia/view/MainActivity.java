@@ -14,9 +14,9 @@ import com.belvatia.R;
 import com.belvatia.buypart.OpenVipAction;
 import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.fragment.ChatUserListFragment;
-import com.belvatia.view.fragment.NewstFragment;
+import com.belvatia.view.fragment.NewestFragment;
 import com.belvatia.view.fragment.TopFragment;
-import com.belvatia.view.fragment.UrserInfoFragment;
+import com.belvatia.view.fragment.UserInfoFragment;
 import com.belvatia.view.fragment.VipFragment;
 import com.taltalio.yqylib.ui.BaseFragmentActivity;
 
@@ -101,7 +101,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	private Fragment newFragment(int index) {
 		switch (index) {
 		case 0:
-			return new NewstFragment();
+			return new NewestFragment();
 		case 1:
 			return new TopFragment();
 		case 2:
@@ -109,7 +109,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		case 3:
 			return new VipFragment();
 		default:
-			return new UrserInfoFragment();
+			return new UserInfoFragment();
 		}
 	}
 

@@ -18,9 +18,9 @@ import com.belvatia.buypart.OpenVipAction;
 import com.belvatia.stubs.StubServer;
 import com.belvatia.uploadpart.UploadFileService;
 import com.belvatia.view.fragment.ChatUserListFragment;
-import com.belvatia.view.fragment.NewstFragment;
+import com.belvatia.view.fragment.NewestFragment;
 import com.belvatia.view.fragment.TopFragment;
-import com.belvatia.view.fragment.UrserInfoFragment;
+import com.belvatia.view.fragment.UserInfoFragment;
 import com.belvatia.view.fragment.VipFragment;
 
 import de.greenrobot.event.EventBus;
@@ -40,8 +40,8 @@ public class MainScreenTest {
 	static final String DEVICE = "a1b2c3d4_com.belvatia";
 	static final int[] ITEMS = { R.id.ll_main_bottom_item_newest, R.id.ll_main_bottom_item_rank,
 			R.id.ll_main_bottom_item_release, R.id.ll_main_bottom_item_recommend, R.id.ll_main_bottom_item_user_info };
-	static final Class<?>[] TABS = { NewstFragment.class, TopFragment.class, ChatUserListFragment.class,
-			VipFragment.class, UrserInfoFragment.class };
+	static final Class<?>[] TABS = { NewestFragment.class, TopFragment.class, ChatUserListFragment.class,
+			VipFragment.class, UserInfoFragment.class };
 
 	static final String[] TAGS = { "newest", "rank", "chats", "vip", "user_info" };
 
@@ -89,7 +89,7 @@ public class MainScreenTest {
 				app.getPackageManager().resolveService(service, 0).serviceInfo.name);
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(NewstFragment.class, shown(activity));
+		assertEquals(NewestFragment.class, shown(activity));
 		for (int i : new int[] { 1, 2, 3, 4, 0, 3 }) {
 			activity.findViewById(ITEMS[i]).performClick();
 			assertEquals(TABS[i], shown(activity));
@@ -104,7 +104,7 @@ public class MainScreenTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		assertEquals(ChatUserListFragment.class, shown(activity));
 		activity.findViewById(ITEMS[0]).performClick();
-		assertEquals(NewstFragment.class, shown(activity));
+		assertEquals(NewestFragment.class, shown(activity));
 	}
 
 	@Test

@@ -42,8 +42,8 @@ import org.json.JSONArray;
  * Shows online users fetched as a JSON array from the server. The list can be filtered by sex and
  * is refreshed by pulling up at the end of the list.
  */
-public class NewstFragment extends MyBaseFragment implements View.OnClickListener {
-	private static final String TAG = "NewstFragment";
+public class NewestFragment extends MyBaseFragment implements View.OnClickListener {
+	private static final String TAG = "NewestFragment";
 	// 列表页面相关控件
 	private PullToRefreshListView pullToRefreshListView;
 	private NewestAdapter adapter;

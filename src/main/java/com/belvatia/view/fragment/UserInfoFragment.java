@@ -53,9 +53,9 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 
-public class UrserInfoFragment extends MyBaseFragment implements
+public class UserInfoFragment extends MyBaseFragment implements
 		View.OnClickListener, View.OnFocusChangeListener {
-	private static final String TAG = "UrserInfoFragment";
+	private static final String TAG = "UserInfoFragment";
 	private static final String ACTION = "com.visdon.pinseacher.action.NEW_FILE";
 	private static final boolean isCurrentCut = false;
 	protected MyLoadDataDialog dataDialog;
@@ -337,10 +337,10 @@ public class UrserInfoFragment extends MyBaseFragment implements
 
 					case 0:
 						// 手机相册
-						appControl.OpenGallery(UrserInfoFragment.this);
+						appControl.OpenGallery(UserInfoFragment.this);
 						break;
 					case 1:
-						appControl.OpenCamera(UrserInfoFragment.this);
+						appControl.OpenCamera(UserInfoFragment.this);
 						break;
 					default:
 						break;
