@@ -97,6 +97,7 @@ public class UserInfoTest {
 		shadowOf(sex).clickOnItem(2);
 		sex.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(TestAppContext.idleUntil(() -> "other".equals(mine().sex)));
+		TestAppContext.idleUntil(() -> "other".equals(info.getSex())); // saved locally once the server's answer is handled
 		assertEquals("other", text(main, R.id.tv_user_info_sex));
 		assertEquals("other", info.getSex());
 
