@@ -42,9 +42,9 @@ public class AppContext extends YqyAppContextVolley {
 		mRequestQueue = Volley.newRequestQueue(this);
 		infoManager = MyInfoManager.getInstanct(this);
 		dbManager = DBManager.getInstance(this);
-		uploadManager = UploadManager.getInstanct(this);
+		uploadManager = UploadManager.getInstance(this);
 		uploadManager.startService();
-		sendManager = SendManager.getInstanct(this, getSendProperty());
+		sendManager = SendManager.getInstance(this, getSendProperty());
 
 		String deviceId = infoManager.getDeviceId();
 		if (deviceId == null || deviceId.equals("")) {

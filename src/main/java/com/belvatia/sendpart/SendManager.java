@@ -67,10 +67,10 @@ public class SendManager extends SendManager_AB {
 	}
 
 	/**
-	 * Only the first getInstanct call builds the instance and stores its property; later calls
+	 * Only the first getInstance call builds the instance and stores its property; later calls
 	 * return it and ignore their argument.
 	 */
-	public static SendManager getInstanct(Context context,
+	public static SendManager getInstance(Context context,
 			SendProperty sendProperty) {
 		if (sendManager == null) {
 			sendManager = new SendManager();
@@ -85,7 +85,7 @@ public class SendManager extends SendManager_AB {
 	 * This overload fills propertyOld only. sendString reads property and sendString_compatibleOld
 	 * reads propertyOld, so each needs the instance built by its matching overload.
 	 */
-	public static SendManager getInstanct(Context context,
+	public static SendManager getInstance(Context context,
 			SendPropertyCompatibleOld sendProperty) {
 		if (sendManager == null) {
 			sendManager = new SendManager();

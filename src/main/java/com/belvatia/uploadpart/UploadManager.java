@@ -17,7 +17,7 @@ public class UploadManager extends UploadManager_AB
 		
 	}
 	
-	public static UploadManager getInstanct(Context context)
+	public static UploadManager getInstance(Context context)
 	{
 		if(uploadManager == null){
 			uploadManager = new UploadManager();

@@ -42,7 +42,7 @@ public class ShowChatImageActivity extends BaseActivity{
 		// Clears the app memory cache before decoding a possibly large image.
 		appContext.clearMemoryCache();
 		if(!isLeft){//右边收到的是已经存储在SD上的图片
-			bitmap=BitmapUtil.getInstanct().getImageFromSDsFile(requestUrl, Bitmap.Config.RGB_565);
+			bitmap=BitmapUtil.getInstance().getImageFromSDsFile(requestUrl, Bitmap.Config.RGB_565);
 			iv_show_chatImage.setImageBitmap(bitmap);
 		}else{
 			Log.i(TAG, "requestUrl="+requestUrl);
@@ -68,7 +68,7 @@ public class ShowChatImageActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// Only the file path fills this field. After a network load it stays null.
-		BitmapUtil.getInstanct().ourBitmapRecycle(bitmap);
+		BitmapUtil.getInstance().ourBitmapRecycle(bitmap);
 	}
 
 }

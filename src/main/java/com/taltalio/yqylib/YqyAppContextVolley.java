@@ -208,8 +208,8 @@ public class YqyAppContextVolley extends Application {
             File file = new File(filePath);
             if (file.exists()) {
                 // Disk images are decoded as RGB_565: 2 bytes per pixel and no alpha.
-                bitmap = BitmapUtil.getInstanct().getImageFromSDsFile(filePath, Bitmap.Config.RGB_565);
-                BitmapUtil.getInstanct().printLong(bitmap);
+                bitmap = BitmapUtil.getInstance().getImageFromSDsFile(filePath, Bitmap.Config.RGB_565);
+                BitmapUtil.getInstance().printLong(bitmap);
             }
         }
         return bitmap;

@@ -150,7 +150,7 @@ public class LibraryTest {
 		assertEquals(2, prefs.getAll(app, "f1").size());
 		assertNull(prefs.get(app, "f2", "a"));
 
-		ScreenInfoUtil screen = ScreenInfoUtil.getInstact();
+		ScreenInfoUtil screen = ScreenInfoUtil.getInstance();
 		assertEquals(17, screen.dip2px(app, 11));
 		assertEquals(67, screen.px2dip(app, 100));
 		assertEquals(600, screen.screenWidth(app));
@@ -161,12 +161,12 @@ public class LibraryTest {
 	// J21: a bitmap saved to the cache folder is read back whole and as a thumbnail of the asked size
 	@Test
 	public void bitmapSavedAndReadAtAskedSize() {
-		String path = BitmapIoCache.getInstact().putPNG("head.png", bitmap(200, 100));
+		String path = BitmapIoCache.getInstance().putPNG("head.png", bitmap(200, 100));
 		assertTrue(path.endsWith("/temp/head.png") && new File(path).length() > 0);
-		Bitmap whole = BitmapUtil.getInstanct().getImageFromSDsFile(path, Bitmap.Config.ARGB_8888);
+		Bitmap whole = BitmapUtil.getInstance().getImageFromSDsFile(path, Bitmap.Config.ARGB_8888);
 		assertEquals(200, whole.getWidth());
 		assertEquals(100, whole.getHeight());
-		Bitmap thumb = BitmapUtil.getInstanct().getImageThumbnail(path, 60, 40);
+		Bitmap thumb = BitmapUtil.getInstance().getImageThumbnail(path, 60, 40);
 		assertEquals(60, thumb.getWidth());
 		assertEquals(40, thumb.getHeight());
 	}

@@ -67,7 +67,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		bitmapUtil = BitmapUtil.getInstanct();
+		bitmapUtil = BitmapUtil.getInstance();
 		// The application object must be an AppContext, or this cast throws.
 		appContext = (AppContext) this.context.getApplicationContext();
 	}
@@ -345,7 +345,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				viewHolder.progressBar_rigth.setVisibility(View.VISIBLE);
 				Bitmap bimtap = null;
 				// 此时正在发送消息中
-				bimtap = BitmapUtil.getInstanct().getImageThumbnail(filePath,
+				bimtap = BitmapUtil.getInstance().getImageThumbnail(filePath,
 						120, 120);
 				viewHolder.ivRightImage.setImageBitmap(bimtap);
 
@@ -369,7 +369,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 					bimtap = sofbimtap.get();
 				}
 				if (bimtap == null) {
-					bimtap = BitmapUtil.getInstanct().getImageThumbnail(
+					bimtap = BitmapUtil.getInstance().getImageThumbnail(
 							filePath, 120, 120);
 					if (bimtap != null) {
 						mSoftBitmapCache.put(filePath, new SoftReference<Bitmap>(

@@ -544,7 +544,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 			if (bundle != null) {
 				Bitmap photo = bundle.getParcelable("data");
 				iv_user_info_head.setVisibility(View.VISIBLE);
-				String path = BitmapIoCache.getInstact().putPNG(
+				String path = BitmapIoCache.getInstance().putPNG(
 						System.currentTimeMillis() + ".png", photo);
 				File file = new File(path);
 				if (file.exists()) {

@@ -19,7 +19,7 @@ public class BitmapIoCache extends YqyBitmapIoCache {
 	private BitmapIoCache() {
 	}
 
-	public static BitmapIoCache getInstact() {
+	public static BitmapIoCache getInstance() {
 		if (null == bitmapIoCache)
 			bitmapIoCache = new BitmapIoCache();
 		return bitmapIoCache;

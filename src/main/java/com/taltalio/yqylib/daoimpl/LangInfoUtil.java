@@ -3,7 +3,7 @@ package com.taltalio.yqylib.daoimpl;
 import com.taltalio.yqylib.dao.YqyLangInfoUtil;
 
 /**
- * Single shared instance; the private constructor leaves getInstact as the only way to get one.
+ * Single shared instance; the private constructor leaves getInstance as the only way to get one.
  */
 public class LangInfoUtil extends YqyLangInfoUtil {
 
@@ -15,7 +15,7 @@ public class LangInfoUtil extends YqyLangInfoUtil {
 	/**
 	 * Creates the instance on the first call and returns that same object afterwards.
 	 */
-	public static LangInfoUtil getInstact() {
+	public static LangInfoUtil getInstance() {
 		if (null == langInfoUtil)
 			langInfoUtil = new LangInfoUtil();
 		return langInfoUtil;

@@ -14,7 +14,7 @@ public class ScreenInfoUtil extends YqyScreenInfoUtil {
 	private ScreenInfoUtil() {
 	}
 
-	public static ScreenInfoUtil getInstact() {
+	public static ScreenInfoUtil getInstance() {
 		if (null == screenInfoUtil)
 			screenInfoUtil = new ScreenInfoUtil();
 		return screenInfoUtil;

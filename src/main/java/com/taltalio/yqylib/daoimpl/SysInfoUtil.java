@@ -15,7 +15,7 @@ public class SysInfoUtil extends YqySysInfoUtil {
 	private SysInfoUtil() {
 	}
 
-	public static SysInfoUtil getInstact() {
+	public static SysInfoUtil getInstance() {
 		if (null == sysInfoUtil)
 			sysInfoUtil = new SysInfoUtil();
 		return sysInfoUtil;

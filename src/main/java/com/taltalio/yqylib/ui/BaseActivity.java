@@ -38,8 +38,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bitmapIoCache = BitmapIoCache.getInstact();
-		bitmapUtil = BitmapUtil.getInstanct();
+		bitmapIoCache = BitmapIoCache.getInstance();
+		bitmapUtil = BitmapUtil.getInstance();
 	}
 
 	protected void print(String containt) {

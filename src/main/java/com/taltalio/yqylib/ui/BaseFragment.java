@@ -59,12 +59,12 @@ public abstract class BaseFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// The utilities are fetched after super.onCreate. Each getter returns one shared instance.
 		super.onCreate(savedInstanceState);
-		bitmapIoCache = BitmapIoCache.getInstact();
-		bitmapUtil = BitmapUtil.getInstanct();
+		bitmapIoCache = BitmapIoCache.getInstance();
+		bitmapUtil = BitmapUtil.getInstance();
 		preferencesUtil = PreferencrsUtil.getInstact();
-		screenInfoUtil = ScreenInfoUtil.getInstact();
-		langInfoUtil = LangInfoUtil.getInstact();
-		sysInfoUtil = SysInfoUtil.getInstact();
+		screenInfoUtil = ScreenInfoUtil.getInstance();
+		langInfoUtil = LangInfoUtil.getInstance();
+		sysInfoUtil = SysInfoUtil.getInstance();
 	}
 
 	@Override
