@@ -187,7 +187,7 @@ public class DBManager {
      * @param reg_id_my
      * @return ChatMessage
      */
-    public ChatMessage queryWhoChatNewseMessage(String reg_id_he, String reg_id_my) {
+    public ChatMessage queryWhoChatNewestMessage(String reg_id_he, String reg_id_my) {
         List<ChatMessage> msg = null;
         // An empty or null reg_id_he returns null without querying.
         if (reg_id_he == null || reg_id_he.equals("")) {
@@ -279,7 +279,7 @@ public class DBManager {
      * 
      * @param user
      */
-    public void updataChatMessageStateToRead(User user) {
+    public void updateChatMessageStateToRead(User user) {
         String reg_id = user.getReg_id();
 
         // Marks each unread message as read (readState 1) with a separate update. A user with no
@@ -301,11 +301,11 @@ public class DBManager {
      * 
      * @param chatMessage
      */
-    public void updataChagMessage(ChatMessage chatMessage) {
+    public void updateChatMessage(ChatMessage chatMessage) {
         chatMessageDao.update(chatMessage);
         User user = chatMessage.getUser();
         if(user!=null){
-         // insertOrReplace creates the user and chat style rows if they are missing. updataUser
+         // insertOrReplace creates the user and chat style rows if they are missing. updateUser
          // uses update, which needs the rows to already exist.
          userDao.insertOrReplace(user);
          Chat_Info chatInfo = user.getChatStyle();
@@ -345,7 +345,7 @@ public class DBManager {
      * @param user
      * @return boolean
      */
-    public boolean checkUserExit(User user) {
+    public boolean checkUserExists(User user) {
 
         long count = userDao.queryBuilder().where(UserDao.Properties.Reg_id.eq(user.getReg_id())).buildCount().count();
         if (count > 0) {
@@ -368,7 +368,7 @@ public class DBManager {
      * 
      * @param user
      */
-    public void updataUser(User user) {
+    public void updateUser(User user) {
         userDao.update(user);
         Chat_Info chatInfo = user.getChatStyle();
         if(chatInfo!=null){

@@ -57,7 +57,7 @@ public class MyInfoManager {
 		return r;
 	}
 
-	public String getNewWearVersion() {
+	public String getNewVersion() {
 		String r = PreferencrsUtil.getInstact().get(context, myInfo, Version);
 		return r;
 	}
@@ -104,11 +104,11 @@ public class MyInfoManager {
 		return r != null ? r : "";
 	}
 
-	public void setMyNicName(String nicName) {
-		PreferencrsUtil.getInstact().save(context, myInfo, MyInfoManager.myNickName, nicName);
+	public void setMyNickName(String nickName) {
+		PreferencrsUtil.getInstact().save(context, myInfo, MyInfoManager.myNickName, nickName);
 	}
 
-	public String getMyNicName() {
+	public String getMyNickName() {
 		String r = PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.myNickName);
 		return r != null ? r : "";
 	}
@@ -181,13 +181,12 @@ public class MyInfoManager {
 		localEditor.commit();
 	}
 
-	public void setSuapchat(String suapChat) {
-		PreferencrsUtil.getInstact().save(context, myInfo, MyInfoManager.snapchat, suapChat);
+	public void setSnapchat(String snapchat) {
+		PreferencrsUtil.getInstact().save(context, myInfo, MyInfoManager.snapchat, snapchat);
 	}
 
-	public String getSuapChat() {
-		String suapChat = PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.snapchat);
-		return suapChat;
+	public String getSnapchat() {
+		return PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.snapchat);
 	}
 
 	public void setKik(String kikStr) {
@@ -251,11 +250,11 @@ public class MyInfoManager {
 		return r != null ? r : "";
 	}
 
-	public void setMyHeadPhoto2(String p) {
+	public void setMyLocalHeadPhoto(String p) {
 		PreferencrsUtil.getInstact().save(context, myInfo, MyInfoManager.myphotoLocal, p);
 	}
 
-	public String getMyHeadPhoto2() {
+	public String getMyLocalHeadPhoto() {
 		String r = PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.myphotoLocal);
 		return r != null ? r : "";
 	}
@@ -271,11 +270,11 @@ public class MyInfoManager {
 		if (chat_Info != null) {
 			infoManager.setBBM(chat_Info.getBbm());
 			infoManager.setKik(chat_Info.getKik());
-			infoManager.setSuapchat(chat_Info.getSnapchat());
+			infoManager.setSnapchat(chat_Info.getSnapchat());
 			infoManager.setWhatsapp(chat_Info.getWhatsapp());
 		}
 		infoManager.setMyHeadPhoto(u.getPhoto());
-		infoManager.setMyNicName(u.getUid());
+		infoManager.setMyNickName(u.getUid());
 		infoManager.setMySignature(u.getSignature());
 		infoManager.setSex(u.getSex());
 		infoManager.setVip(u.getVip());
@@ -297,7 +296,7 @@ public class MyInfoManager {
 		chat_Info.setKik(infoManager.getKik());
 		// Uses the same stored register id as the user, so both objects carry one id.
 		chat_Info.setReg_id(infoManager.getMyRegister());
-		chat_Info.setSnapchat(infoManager.getSuapChat());
+		chat_Info.setSnapchat(infoManager.getSnapchat());
 		chat_Info.setWhatsapp(infoManager.getWhatsapp());
 		mUser.setChatStyle(chat_Info);
 
@@ -308,7 +307,7 @@ public class MyInfoManager {
 		mUser.setSex(infoManager.getSex());
 		mUser.setSignature(infoManager.getMySignature());
 
-		mUser.setUid(infoManager.getMyNicName());
+		mUser.setUid(infoManager.getMyNickName());
 		mUser.setVip(infoManager.getVip());
 		mUser.setGcmKey("YOUR_GCM_API_KEY");
 		return mUser;

@@ -66,14 +66,14 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			// never do.
 			if (activityName.equals(ACTIVITY_MAIN)
 					|| activityName.equals(ACTIVITY_CHAT)
-					|| activityName.equals(ACTIVITY_SHOWCHATIAMGE)
-					|| activityName.equals(ACTIVITY_SHOWIAMGE)) {
+					|| activityName.equals(ACTIVITY_SHOWCHATIMAGE)
+					|| activityName.equals(ACTIVITY_SHOWIMAGE)) {
 
 				// Only the main screen gets an unread-count refresh; the other three listed
 				// screens get nothing.
 				if (activityName.equals(ACTIVITY_MAIN)
 						&& !activityName.equals(ACTIVITY_CHAT)) {
-					sendFrushNoReadCountNotification(context);
+					sendRefreshNoReadCountNotification(context);
 
 				}
 
@@ -117,8 +117,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	public void addUserToChatTop(Context context, ChatMessage chatMessage) {
 	}
 
-	public void sendFrushNoReadCountNotification(Context context) {
-		EventBus.getDefault().post(new FrushAction(true));
+	public void sendRefreshNoReadCountNotification(Context context) {
+		EventBus.getDefault().post(new RefreshAction(true));
 	}
 
 	// 发送notification
@@ -205,15 +205,15 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 	public static final String ACTIVITY_CHAT = "com.belvatia.view.ChatActivity";
 
-	public static final String ACTIVITY_SHOWIAMGE = "com.belvatia.view.ShowImageActivity";
+	public static final String ACTIVITY_SHOWIMAGE = "com.belvatia.view.ShowImageActivity";
 
-	public static final String ACTIVITY_SHOWCHATIAMGE = "com.belvatia.view.ShowChatImageActivity";
+	public static final String ACTIVITY_SHOWCHATIMAGE = "com.belvatia.view.ShowChatImageActivity";
 
 	public static final class CanNetWork {
 		private boolean isCanNetWork;
 
-		public CanNetWork(boolean netWrok) {
-			this.setCanNetWork(netWrok);
+		public CanNetWork(boolean canNetWork) {
+			this.setCanNetWork(canNetWork);
 		}
 
 		public boolean isCanNetWork() {
@@ -225,20 +225,20 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public static final class FrushAction {
+	public static final class RefreshAction {
 
-		boolean isFrushNotRead = false;
+		boolean isRefreshNotRead = false;
 
-		public FrushAction(boolean isFrushNotRead) {
-			setFrushNotRead(isFrushNotRead);
+		public RefreshAction(boolean isRefreshNotRead) {
+			setRefreshNotRead(isRefreshNotRead);
 		}
 
-		public boolean isFrushNotRead() {
-			return isFrushNotRead;
+		public boolean isRefreshNotRead() {
+			return isRefreshNotRead;
 		}
 
-		public void setFrushNotRead(boolean isFrushNotRead) {
-			this.isFrushNotRead = isFrushNotRead;
+		public void setRefreshNotRead(boolean isRefreshNotRead) {
+			this.isRefreshNotRead = isRefreshNotRead;
 		}
 	}
 

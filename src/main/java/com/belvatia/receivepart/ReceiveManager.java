@@ -18,8 +18,8 @@ public class ReceiveManager {
 	public static final String STATE = "state";
 	public static final String SENDSTATE = "sendState";
 	public static final String ADDTIME = "addTime";
-	public static String SENDPHTOTPATH = "sendPhotoPath";
-	public static String RECEIVEPHOTOPAHT = "receivePhotoPath";
+	public static String SENDPHOTOPATH = "sendPhotoPath";
+	public static String RECEIVEPHOTOPATH = "receivePhotoPath";
 	public static String MYHEADPHOTO = "myHeadPhoto";
 	public static String HEHEADPHOTO = "heHeadPhoto";
 	public static String MYREGISTERID = "myRegisterId";
@@ -41,14 +41,14 @@ public class ReceiveManager {
 		
 		String content = intent.getStringExtra(CONTENT);
 		String myUid = intent.getStringExtra(MYUID);
-		String HeUid = intent.getStringExtra(HEUID);
+		String heUid = intent.getStringExtra(HEUID);
 		long addTiem = new Date().getTime();
 		int sendState = intent.getIntExtra(SENDSTATE, 0);
-		String sendTypeSTr = intent.getStringExtra(SENDTYPE);
+		String sendTypeStr = intent.getStringExtra(SENDTYPE);
 		String registerIdFrom = intent.getStringExtra(MYREGISTERID);
 		System.out.println(registerIdFrom + "----------");
 		String sendPhotoPath = intent.getStringExtra("");
-		String receivePicturePath = intent.getStringExtra(SENDPHTOTPATH);
+		String receivePicturePath = intent.getStringExtra(SENDPHOTOPATH);
 		String myHeadPhotoPath = intent.getStringExtra(HEHEADPHOTO);
 		// The sender's own head photo becomes the other party's photo on this side.
 		String heHeadPhotoPath = intent.getStringExtra(MYHEADPHOTO);
@@ -66,7 +66,7 @@ public class ReceiveManager {
 		int score = scoreStr == null ? 0 : Integer.parseInt(scoreStr);
 
 
-		int sendType = Integer.parseInt(sendTypeSTr);
+		int sendType = Integer.parseInt(sendTypeStr);
 
 		int age = Integer.parseInt(intent.getStringExtra(AGE));
 		String sex = intent.getStringExtra(SEXStr);
@@ -85,7 +85,7 @@ public class ReceiveManager {
 		user.setReg_id(registerIdFrom);
 		user.setPhoto(heHeadPhotoPath);
 		user.setVip(vip);
-		user.setUid(HeUid);
+		user.setUid(heUid);
 		user.setScore(score);
 
 		chatMessage.setSendState(1);

@@ -36,8 +36,8 @@ public class SendManager extends SendManager_AB {
 	public static final String SENDTYPE = "sendType";
 	public static final String STATE = "state";
 	public static final String SENDSTATE = "sendState";
-	public static String SENDPHTOTPATH = "sendPhotoPath";
-	public static final String RECEIVEPHOTOPAHT = "receivePhotoPath";
+	public static String SENDPHOTOPATH = "sendPhotoPath";
+	public static final String RECEIVEPHOTOPATH = "receivePhotoPath";
 
 	public static final String ADDTIME = "addTime";
 	public static final String MYHEADPHOTO = "myHeadPhoto";
@@ -198,8 +198,8 @@ public class SendManager extends SendManager_AB {
 
 						.addData(MYREGISTERID,
 								chatMessage.getReg_id_he())
-						.addData(SENDPHTOTPATH, sendPhotoPath)
-						.addData(RECEIVEPHOTOPAHT, ReceivePhotoPath)
+						.addData(SENDPHOTOPATH, sendPhotoPath)
+						.addData(RECEIVEPHOTOPATH, ReceivePhotoPath)
 
 						.addData(HEREGISTERID,
 								chatMessage.getReg_id_my())

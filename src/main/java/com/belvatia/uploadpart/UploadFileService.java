@@ -48,7 +48,7 @@ public class UploadFileService extends Service {
 	private String fileSize;
 	private String fileInfo;
 	private String webUrl = null;// upload http
-	private static String pic_more_http;
+	private static String picUrl;
 	private String title;
 	private String tag;
 	private int sendType;
@@ -112,7 +112,7 @@ public class UploadFileService extends Service {
 				data.remove(0);
 			}	
 			Log.v("UP", "noticeUploadList=1");
-			noticeUploadList(pic_more_http, "YES", who);
+			noticeUploadList(picUrl, "YES", who);
 		} else if (res == -1) {
 			synchronized(data){
 				data.remove(0);
@@ -249,8 +249,8 @@ public class UploadFileService extends Service {
 			if (des1 == '1') {
 				String[] parts = res.split("&");
 				int index1 = parts[4].indexOf("PIC_URL=");
-				pic_more_http = parts[4].substring(index1 + 8);
-				Log.v("UP", "pic_url=" + pic_more_http);
+				picUrl = parts[4].substring(index1 + 8);
+				Log.v("UP", "pic_url=" + picUrl);
 				success = true;
 			} else {
 				success = false;

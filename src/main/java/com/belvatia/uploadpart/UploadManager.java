@@ -35,7 +35,7 @@ public class UploadManager extends UploadManager_AB
 	 * 
 	 * @param uploadProperty
 	 */
-	public void uploadFile(UploadPropery uploadProperty)
+	public void uploadFile(UploadProperty uploadProperty)
 	{
 		Intent intentAddFile = new Intent(ACTION);
 		intentAddFile.putExtra("URL", uploadProperty.URL);
@@ -46,17 +46,17 @@ public class UploadManager extends UploadManager_AB
 		context.sendBroadcast(intentAddFile);
 	}
 	
-	public void uploadPicture(UploadPropery uploadProperty)
+	public void uploadPicture(UploadProperty uploadProperty)
 	{
 		uploadFile(uploadProperty);
 	}
 	
-	public void uploadVideo(UploadPropery uploadProperty)
+	public void uploadVideo(UploadProperty uploadProperty)
 	{
 		uploadFile(uploadProperty);
 	}
 	
-	public void uploadSound(UploadPropery uploadProperty)
+	public void uploadSound(UploadProperty uploadProperty)
 	{
 		uploadFile(uploadProperty);
 	}

@@ -17,15 +17,15 @@ public abstract class UploadManager_AB
 	 * 
 	 * @param uploadProperty
 	 */
-	public abstract void uploadFile(UploadPropery uploadProperty);
+	public abstract void uploadFile(UploadProperty uploadProperty);
 	
-	public abstract void uploadPicture(UploadPropery uploadProperty);
+	public abstract void uploadPicture(UploadProperty uploadProperty);
 	
-	public abstract void uploadVideo(UploadPropery uploadProperty);
+	public abstract void uploadVideo(UploadProperty uploadProperty);
 	
-	public abstract void uploadSound(UploadPropery uploadProperty);
+	public abstract void uploadSound(UploadProperty uploadProperty);
 	
-	public static final class UploadPropery {
+	public static final class UploadProperty {
 		public String URL;// upload http
 		public String ADDFILEPATH;// 上传的文件地址
 		public String TAG;// http标签

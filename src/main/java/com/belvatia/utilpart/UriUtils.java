@@ -96,7 +96,7 @@ public class UriUtils {
 		return stringBuffer.toString();
 	}
 
-	public static String getHotestUri(String device_id, String sex, String type) {
+	public static String getHottestUri(String device_id, String sex, String type) {
 		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/top.php?device_id=");
 		stringBuffer.append(device_id).append("_com.belvatia").append("&sex=").append(sex).append("&type=").append(type);
 		Log.i("URI", stringBuffer.toString());
@@ -110,7 +110,7 @@ public class UriUtils {
 		return stringBuffer.toString();
 	}
 	
-	public static String getUpdataHead(String device_id, String photo) {
+	public static String getUpdateHeadUri(String device_id, String photo) {
 		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/photo.php?device_id=");
 		stringBuffer.append(device_id).append("_com.belvatia").append("&photo=").append(photo);
 		Log.i("URI", stringBuffer.toString());

@@ -87,7 +87,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public void onStop() {
 		super.onStop();
 		// Posted on every stop, not only when leaving the screen for good.
-		EventBus.getDefault().post(new MyBroadcastReceiver.FrushAction(true));
+		EventBus.getDefault().post(new MyBroadcastReceiver.RefreshAction(true));
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 		lv_chatMessage.setSelection(lv_chatMessage.getCount() - 1);
 		// Marks the conversation read only after its messages have been loaded into the list.
-		appContext.dbManager.updataChatMessageStateToRead(user);
+		appContext.dbManager.updateChatMessageStateToRead(user);
 	}
 
 	/**
@@ -480,7 +480,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		if (user.getReg_id().equals(chatMessage.getReg_id_he())) {
 			adapter.addItem(chatMessage, false);
 			chatMessage.setReadState(1);
-			appContext.dbManager.updataChagMessage(chatMessage);
+			appContext.dbManager.updateChatMessage(chatMessage);
 			adapter.notifyDataSetChanged();
 			lv_chatMessage.setSelection(lv_chatMessage.getCount() - 1);
 		}
@@ -552,17 +552,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			lv_chatMessage.setSelection(lv_chatMessage.getCount() - 1);
 
 			appContext.dbManager.addChatMessage(chatMessage);
-			UploadManager_AB.UploadPropery uploadPropery = new UploadManager_AB.UploadPropery();
-			uploadPropery.ADDFILEPATH = path;
-			uploadPropery.SEND_TYPE = sendType;
+			UploadManager_AB.UploadProperty uploadProperty = new UploadManager_AB.UploadProperty();
+			uploadProperty.ADDFILEPATH = path;
+			uploadProperty.SEND_TYPE = sendType;
 			// The TAG is what onReceive checks before handling an upload-finish broadcast. Another
 			// value means the result is dropped here.
-			uploadPropery.TAG = TAG;
-			uploadPropery.URL = uploadUri;
+			uploadProperty.TAG = TAG;
+			uploadProperty.URL = uploadUri;
 			// The message's add time is the key that sendImageMessage later uses to find this row
 			// again.
-			uploadPropery.WHO = chatMessage.getAddTime();
-			appContext.uploadManager.uploadFile(uploadPropery);
+			uploadProperty.WHO = chatMessage.getAddTime();
+			appContext.uploadManager.uploadFile(uploadProperty);
 		} else {
 			showAlertDialog("error",
 					"you dou have registerId,please restart again");
@@ -647,7 +647,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				adapter.notifyDataSetChanged();
 			}
 			// 更新数据
-			appContext.dbManager.updataChagMessage(chatMessage);
+			appContext.dbManager.updateChatMessage(chatMessage);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -122,7 +122,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		case R.id.iv_show_image_favour://喜欢
 			// A like needs a nickname. With none set, the dialog registers one and then calls
 			// goodUser itself.
-			if ((appContext.infoManager.getMyNicName()).equals("")) {
+			if ((appContext.infoManager.getMyNickName()).equals("")) {
 				MyAlertDialog alertDialog=new MyAlertDialog(ShowImageActivity.this);
 				alertDialog.init(ShowImageActivity.this, false);
 				alertDialog.show();
@@ -144,7 +144,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		
 		if(!user.getUid().equals("")){
 			StringRequest stringRequest=new StringRequest(0, 
-					UriUtils.getScoreUri(appContext.infoManager.getDeviceId(),user.getUid(),appContext.infoManager.getMyNicName()), 
+					UriUtils.getScoreUri(appContext.infoManager.getDeviceId(),user.getUid(),appContext.infoManager.getMyNickName()), 
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -162,9 +162,9 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 						}
 					});
 			mRequestQueue.add(stringRequest);
-			String str=MyInfoManager.getInstanct(ShowImageActivity.this).getMyNicName()+" Liked you";
+			String str=MyInfoManager.getInstanct(ShowImageActivity.this).getMyNickName()+" Liked you";
 		}else{
-			String str=MyInfoManager.getInstanct(ShowImageActivity.this).getMyNicName()+" want to Liked you"+" but you dont' set you nickname";
+			String str=MyInfoManager.getInstanct(ShowImageActivity.this).getMyNickName()+" want to Liked you"+" but you dont' set you nickname";
 		}
 		// The chat notice needs this device's register id and the liked user's reg_id. It runs
 		// right after queuing the score request, without waiting for its result.
@@ -181,7 +181,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 				chatMessage.setReadState(0);
 				appContext.dbManager.addChatMessage(chatMessage);
 				//存储本地之后更新视图
-				EventBus.getDefault().post(new MyBroadcastReceiver.FrushAction(true));
+				EventBus.getDefault().post(new MyBroadcastReceiver.RefreshAction(true));
 				// The outgoing message is built from the stored one and sent to its reg_id_he.
 				ChatMessage chatMessage2=DBManager.packagingTextMessageForSend(chatMessage, 1);
 				appContext.sendManager.sendString_compatibleOld(chatMessage2, chatMessage2.toString(), chatMessage.getReg_id_he());
@@ -245,7 +245,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 					// Only the exact body "ok" counts as accepted. Any other reply is shown as the
 					// name being taken.
 					if(response.equals("ok")){
-						appContext.infoManager.setMyNicName(nickName);
+						appContext.infoManager.setMyNickName(nickName);
 						dismiss();
 						isLike=true;
 						goodUser();

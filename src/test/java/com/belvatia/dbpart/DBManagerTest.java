@@ -54,23 +54,23 @@ public class DBManagerTest {
 		assertEquals(java.util.Arrays.asList("m10", "m11"), contents(db.queryWhoChatMessageLimit("regAnna", "regMe", 10)));
 		assertEquals(java.util.Arrays.asList("m3", "m4"), contents(db.queryWhoChatMessageLimit("regAnna", "regMe", 3, 2)));
 		assertEquals(12, db.queryWhoChatMessageCount(anna));
-		assertEquals("m11", db.queryWhoChatNewseMessage("regAnna", "regMe").getContent());
+		assertEquals("m11", db.queryWhoChatNewestMessage("regAnna", "regMe").getContent());
 		assertEquals("m5", db.queryChatMessageByTime(new Date(1005)).getContent());
 
 		assertEquals(6, db.queryWhoChatMessagesNotReadCount(anna));
 		assertEquals(6, db.queryWhoChatMessageAndNoRead("regMe", "regAnna").size());
 		assertEquals(6, db.queryAllChatMessageNoReadCount());
-		db.updataChatMessageStateToRead(anna);
+		db.updateChatMessageStateToRead(anna);
 		assertEquals(0, db.queryWhoChatMessagesNotReadCount(anna));
 		assertEquals(0, db.queryAllChatMessageNoReadCount());
 
 		// the newest message's user comes back with its handles; a later update changes them
-		ChatMessage newest = db.queryWhoChatNewseMessage("regAnna", "regMe");
+		ChatMessage newest = db.queryWhoChatNewestMessage("regAnna", "regMe");
 		newest.setUser(anna);
-		db.updataChagMessage(newest);
+		db.updateChatMessage(newest);
 		assertEquals("anna_k", db.queryUser("regAnna").getChatStyle().getKik());
 		User changed = new Gson().fromJson("{\"uid\":\"Anna2\",\"reg_id\":\"regAnna\",\"chat_info\":[{\"kik\":\"k2\",\"bbm\":\"b2\"}]}", User.class);
-		db.updataUser(changed);
+		db.updateUser(changed);
 		db.clear();
 		User stored = db.queryUser("regAnna");
 		assertEquals("Anna2", stored.getUid());
@@ -78,9 +78,9 @@ public class DBManagerTest {
 		assertEquals("b2", stored.getChatStyle().getBbm());
 
 		assertEquals(1, db.queryUsers().size());
-		assertTrue(db.checkUserExit(anna));
+		assertTrue(db.checkUserExists(anna));
 		db.deleteUser(stored);
-		assertFalse(db.checkUserExit(anna));
+		assertFalse(db.checkUserExists(anna));
 		assertTrue(db.queryUsers().isEmpty());
 		db.deleteWhoChatMessage("regAnna");
 		assertTrue(db.queryAllChatMessage().isEmpty());
@@ -98,14 +98,14 @@ public class DBManagerTest {
 		assertEquals(6, db.queryWhoChatMessagesNotReadCount(anna));
 		assertEquals(1, db.queryWhoChatMessagesNotReadCount(bob));
 		assertEquals(7, db.queryAllChatMessageNoReadCount());
-		db.updataChatMessageStateToRead(bob);
+		db.updateChatMessageStateToRead(bob);
 		assertEquals(6, db.queryAllChatMessageNoReadCount());
 		assertEquals(0, db.queryWhoChatMessagesNotReadCount(new User("")));
 
 		assertTrue(db.queryWhoChatMessageLimit("regAnna", "regMe", 12).isEmpty());
 		assertTrue(db.queryWhoChatMessageLimit("regAnna", "regOther", 0).isEmpty());
-		assertEquals("hi", db.queryWhoChatNewseMessage("regBob", "regMe").getContent());
-		assertNull(db.queryWhoChatNewseMessage("", "regMe"));
+		assertEquals("hi", db.queryWhoChatNewestMessage("regBob", "regMe").getContent());
+		assertNull(db.queryWhoChatNewestMessage("", "regMe"));
 		assertNull(db.queryWhoChatMessageAndNoRead("regMe", null));
 		assertNull(db.queryChatMessageByTime(new Date(999)));
 	}

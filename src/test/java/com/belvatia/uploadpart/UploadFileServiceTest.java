@@ -89,7 +89,7 @@ public class UploadFileServiceTest {
 	}
 
 	private Intent upload() {
-		UploadManager_AB.UploadPropery p = new UploadManager_AB.UploadPropery();
+		UploadManager_AB.UploadProperty p = new UploadManager_AB.UploadProperty();
 		p.ADDFILEPATH = file.getAbsolutePath();
 		p.URL = MICAT;
 		p.TAG = "ChatActivity";

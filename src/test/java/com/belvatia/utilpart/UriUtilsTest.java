@@ -26,9 +26,9 @@ public class UriUtilsTest {
 		assertEquals(api + "sex.php" + dev + "&sex=male", UriUtils.getChangeSexUri("d1", "male"));
 		assertEquals(api + "signature.php" + dev + "&signature=hi", UriUtils.getChangeSignatureUri("d1", "hi"));
 		assertEquals(api + "account.php" + dev + "&uid=Zoe", UriUtils.getChangeNameUri("d1", "Zoe"));
-		assertEquals(api + "top.php" + dev + "&sex=male&type=1", UriUtils.getHotestUri("d1", "male", "1"));
+		assertEquals(api + "top.php" + dev + "&sex=male&type=1", UriUtils.getHottestUri("d1", "male", "1"));
 		assertEquals(api + "score.php" + dev + "&to_uid=Anna&from_uid=Zoe", UriUtils.getScoreUri("d1", "Anna", "Zoe"));
-		assertEquals(api + "photo.php" + dev + "&photo=http://p/x.png", UriUtils.getUpdataHead("d1", "http://p/x.png"));
+		assertEquals(api + "photo.php" + dev + "&photo=http://p/x.png", UriUtils.getUpdateHeadUri("d1", "http://p/x.png"));
 		assertEquals(api + "gvip.php" + dev + "&sex=", UriUtils.getVipUri("d1", ""));
 		assertEquals(api + "user.php" + dev, UriUtils.getMyInfoUri("d1"));
 	}

@@ -84,13 +84,13 @@ public class ShowImageActivityTest {
 		nickname(dialog, "Bruno");
 		assertTrue(TestAppContext.idleUntil(() -> "name is really exist".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(dialog.isShowing());
-		assertEquals("", app.infoManager.getMyNicName());
+		assertEquals("", app.infoManager.getMyNickName());
 		assertEquals(42, (int) StubServer.user("Anna").score);
 
 		nickname(dialog, "Zed");
 		assertTrue(TestAppContext.idleUntil(() -> StubServer.user("Anna").score == 43));
 		assertFalse(dialog.isShowing());
-		assertEquals("Zed", app.infoManager.getMyNicName());
+		assertEquals("Zed", app.infoManager.getMyNickName());
 		assertNotNull(StubServer.user("Zed"));
 		assertTrue(TestAppContext.idleUntil(() -> "Liked".equals(
 				((TextView) a.findViewById(R.id.tv_show_image_favour_text)).getText().toString())));

@@ -433,7 +433,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 									intent.putExtra("isLeft", true);
 									context.startActivity(intent);
 									msg.setIsCanLook(false);
-									appContext.dbManager.updataChagMessage(msg);
+									appContext.dbManager.updateChatMessage(msg);
 									notifyDataSetChanged();
 								}
 							}
@@ -666,7 +666,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				if (message.getAddTime().getTime() - msg.getAddTime().getTime() <= 300000) {
 					if (msg.getIsCanLook()) {
 						msg.setIsCanLook(false);
-						appContext.dbManager.updataChagMessage(msg);
+						appContext.dbManager.updateChatMessage(msg);
 						break;
 					}
 				}

@@ -179,7 +179,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 		// Fetches the latest message between this user and the signed-in register id. When no
 		// message is found, the preview text is cleared.
 		ChatMessage chatMessage = appContext.dbManager
-				.queryWhoChatNewseMessage(user.getReg_id(),
+				.queryWhoChatNewestMessage(user.getReg_id(),
 						appContext.infoManager.getMyRegister());
 		if (null != chatMessage) {
 			int sendType = chatMessage.getSendType();

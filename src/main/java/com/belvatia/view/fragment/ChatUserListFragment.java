@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists chat users stored in the local database. Users can delete several at once through check
- * boxes, and the list refreshes on a pull or on a FrushAction event.
+ * boxes, and the list refreshes on a pull or on a RefreshAction event.
  */
 public class ChatUserListFragment extends MyBaseFragment{
 	private static final String TAG = "ChatUserListFragment";
@@ -177,9 +177,9 @@ public class ChatUserListFragment extends MyBaseFragment{
 	/**
 	 * 收到刷新事件时重新加载数据
 	 */
-	public void onEventMainThread(MyBroadcastReceiver.FrushAction frushAction) {
-		if(frushAction.isFrushNotRead()){
-			Log.i(TAG, "onEventMainThread="+frushAction.isFrushNotRead());
+	public void onEventMainThread(MyBroadcastReceiver.RefreshAction refreshAction) {
+		if(refreshAction.isRefreshNotRead()){
+			Log.i(TAG, "onEventMainThread="+refreshAction.isRefreshNotRead());
 			chatUserListAdapter.notifyDataSetChanged();
 			// The dialog is not shown on this path, but onPostExecute dismisses it anyway.
 			isGetData=true;

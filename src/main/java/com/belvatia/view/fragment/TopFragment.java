@@ -141,7 +141,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 		                           DateUtils.FORMAT_SHOW_TIME| DateUtils.FORMAT_SHOW_DATE|
 		                           DateUtils.FORMAT_ABBREV_ALL);
 		                   refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		                  loadDate(UriUtils.getHotestUri(appContext.infoManager.getDeviceId(), sex,type));
+		                  loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 				}
 			}
 		});
@@ -161,7 +161,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 			adapter=new TopAdapter(getActivity(), imageLoader);
 			pullToRefreshListView.setAdapter(adapter);
 			// This runs even when offline, and its failure shows the retry panel.
-			loadDate(UriUtils.getHotestUri(appContext.infoManager.getDeviceId(), sex,type));
+			loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 		} else {
 			adapter=new TopAdapter(getActivity(), imageLoader);
 			adapter.setUsers(users);
@@ -176,14 +176,14 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 			bu_rank_god_rank.setBackgroundColor(color_noselect);
 			bu_rank_goddess_rank.setBackgroundColor(color2_select);
 			sex="female";
-			 loadDate(UriUtils.getHotestUri(appContext.infoManager.getDeviceId(), sex,type));
+			 loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 			break;
 		case R.id.bu_rank_god_rank:
 			bu_rank_god_rank.setBackgroundColor(color2_select);
 			bu_rank_goddess_rank.setBackgroundColor(color_noselect);
 			
 			sex="male";
-			 loadDate(UriUtils.getHotestUri(appContext.infoManager.getDeviceId(), sex,type));
+			 loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 			break;
 		// These two tabs only swap backgrounds. They change neither type nor the loaded data.
 		case R.id.ll_rank_charm:
@@ -204,7 +204,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 		}
 			break;
 		case R.id.btn_frush:
-			loadDate(UriUtils.getHotestUri(appContext.infoManager.getDeviceId(), sex,type));
+			loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 			break;
 		default:
 			break;

@@ -251,7 +251,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 	@Override
 	protected void init() {
 		deviceId = appContext.infoManager.getDeviceId();
-		String headphotoPath = appContext.infoManager.getMyHeadPhoto2();
+		String headphotoPath = appContext.infoManager.getMyLocalHeadPhoto();
 		System.out.println(headphotoPath);
 		headphotoPath = appContext.infoManager.getMyHeadPhoto();
 		if (headphotoPath != null && !headphotoPath.equals("")) {
@@ -262,13 +262,13 @@ public class UserInfoFragment extends MyBaseFragment implements
 			imageLoader.get(headphotoPath, listener);
 		}
 
-		nick_name = appContext.infoManager.getMyNicName();
+		nick_name = appContext.infoManager.getMyNickName();
 		tv_user_info_input_nickName.setText(nick_name);
 
 		birthday = appContext.infoManager.getMybirthday();
 		tv_user_info_birthday.setText(birthday);
 
-		Snapchat = appContext.infoManager.getSuapChat();
+		Snapchat = appContext.infoManager.getSnapchat();
 		tv_user_info_input_Snapchat.setText(Snapchat);
 
 		Kik = appContext.infoManager.getKik();
@@ -550,7 +550,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 				if (file.exists()) {
 					Message message = mHandler.obtainMessage(0, path);
 					message.sendToTarget();
-					appContext.infoManager.setMyHeadPhoto2(path);
+					appContext.infoManager.setMyLocalHeadPhoto(path);
 					uploadHead(path);
 				} else {
 					showLongToast("write error please check again");
@@ -574,7 +574,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 								.setMyHeadPhoto(headphotoPath);
 						showShortToast("upload success");
 						//上传服务器url地址到自己服务器的数据库
-						uploadMyInfo(UriUtils.getUpdataHead(deviceId,headphotoPath));
+						uploadMyInfo(UriUtils.getUpdateHeadUri(deviceId,headphotoPath));
 					}
 
 				}
@@ -592,13 +592,13 @@ public class UserInfoFragment extends MyBaseFragment implements
 	}
 
 	public void uploadHead(String photo) {
-		UploadManager_AB.UploadPropery uploadPropery = new UploadManager_AB.UploadPropery();
-		uploadPropery.ADDFILEPATH = photo;
-		uploadPropery.TAG = "UserInfo";
-		uploadPropery.URL = uploadUri;
-		uploadPropery.WHO = new Date();
-		uploadPropery.SEND_TYPE = 2;
-		appContext.uploadManager.uploadFile(uploadPropery);
+		UploadManager_AB.UploadProperty uploadProperty = new UploadManager_AB.UploadProperty();
+		uploadProperty.ADDFILEPATH = photo;
+		uploadProperty.TAG = "UserInfo";
+		uploadProperty.URL = uploadUri;
+		uploadProperty.WHO = new Date();
+		uploadProperty.SEND_TYPE = 2;
+		appContext.uploadManager.uploadFile(uploadProperty);
 	}
 
 	@Override
@@ -625,10 +625,10 @@ public class UserInfoFragment extends MyBaseFragment implements
 				if (!nick_name.equals("")
 						&& !nick_name
 								.equals(appContext.infoManager
-										.getMyNicName())) {
+										.getMyNickName())) {
 					tv_user_info_input_nickName.setText(nick_name);
 					appContext.infoManager
-							.setMyNicName(nick_name);
+							.setMyNickName(nick_name);
 					uploadMyNickName(UriUtils.getChangeNameUri(deviceId,nick_name));
 				}
 			}
@@ -645,9 +645,9 @@ public class UserInfoFragment extends MyBaseFragment implements
 				Snapchat = et_user_info_Snapchat.getText().toString();
 				if (!Snapchat.equals("")
 						&& !Snapchat.equals(appContext.infoManager
-								.getSuapChat())) {
+								.getSnapchat())) {
 					tv_user_info_input_Snapchat.setText(Snapchat);
-					appContext.infoManager.setSuapchat(Snapchat);
+					appContext.infoManager.setSnapchat(Snapchat);
 					uploadMyInfo(UriUtils.getChatAccountUri(deviceId, "snapchat",Snapchat));
 				}
 			}

@@ -136,14 +136,14 @@ public class ChatUserListTest {
 	}
 
 	@Test
-	public void emptyShowsNoResultImageUntilFrushActionBringsAChat() {
+	public void emptyShowsNoResultImageUntilRefreshActionBringsAChat() {
 		main = ScreenSteps.main("third");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_noResult).getVisibility());
 		assertEquals(View.GONE, pull().getVisibility());
 		assertEquals("no chat info", ShadowToast.getTextOfLatestToast());
 
 		talk("Eva", ChatMessage.VALUE_LEFT_TEXT, 1, "hello");
-		EventBus.getDefault().post(new MyBroadcastReceiver.FrushAction(true));
+		EventBus.getDefault().post(new MyBroadcastReceiver.RefreshAction(true));
 		assertTrue(TestAppContext.idleUntil(() -> pull().getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, main.findViewById(R.id.iv_noResult).getVisibility());
 		assertEquals("1", text(row("Eva"), R.id.tv_noReadCount));

@@ -80,7 +80,7 @@ public class HeadPhotoTest {
 		Bitmap face = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		face.eraseColor(Color.BLUE);
 		shadowOf(main).receiveResult(crop(picked), Activity.RESULT_OK, new Intent().putExtra("data", face));
-		File png = new File(ScreenSteps.app().infoManager.getMyHeadPhoto2());
+		File png = new File(ScreenSteps.app().infoManager.getMyLocalHeadPhoto());
 		assertTrue(png.getName().endsWith(".png"));
 		assertEquals("PNG", new String(Files.readAllBytes(png.toPath()), 1, 3, "ISO-8859-1"));
 

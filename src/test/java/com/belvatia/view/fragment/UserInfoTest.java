@@ -51,7 +51,7 @@ public class UserInfoTest {
 
 	@Test
 	public void showsTheStoredProfileAndSavesTheNicknameUnlessTaken() {
-		info.setMyNicName("Zed");
+		info.setMyNickName("Zed");
 		info.setSex("male");
 		info.setAge(30);
 		info.setKik("zed_k");
@@ -68,7 +68,7 @@ public class UserInfoTest {
 		edit(R.id.tr_user_info_nick_name, R.id.et_user_info_nickname, "Nova");
 		assertTrue(TestAppContext.idleUntil(() -> mine() != null && "Nova".equals(mine().uid)));
 		assertEquals("Nova", text(main, R.id.tv_user_info_input_nickName));
-		assertEquals("Nova", info.getMyNicName());
+		assertEquals("Nova", info.getMyNickName());
 
 		edit(R.id.tr_user_info_nick_name, R.id.et_user_info_nickname, "Anna");
 		View error = main.findViewById(R.id.iv_nick_nameError);
