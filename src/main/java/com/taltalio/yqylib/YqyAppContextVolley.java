@@ -227,7 +227,7 @@ public class YqyAppContextVolley extends Application {
      * Uses mkdir, so only the last directory level is created. The returned absolute path has no
      * trailing slash.
      */
-    public String cachDir() {
+    public String cacheDir() {
         StringBuffer SDCardRoot = new StringBuffer();
         SDCardRoot = SDCardRoot.append(Environment.getExternalStorageDirectory().getAbsoluteFile()).append("/temp/");
 

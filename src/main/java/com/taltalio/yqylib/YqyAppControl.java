@@ -94,7 +94,7 @@ abstract public class YqyAppControl {
             activity.sendBroadcast(vIntent);  
         }
         if (mOriginalPhotoPath != null)  
-            frushGallery(activity,mOriginalPhotoPath);  
+            refreshGallery(activity,mOriginalPhotoPath);  
   
         activity.startActivityForResult(vIntentFromCapture,requestCode); 
 	}
@@ -129,7 +129,7 @@ abstract public class YqyAppControl {
 	 * @param context
 	 * @param strPath
 	 */
-	public void frushGallery(Context context,String strPath) {
+	public void refreshGallery(Context context,String strPath) {
 		// Adds a MediaStore row for an existing file and returns without doing anything when the
 		// path does not exist.
 		ContentResolver cr = context.getContentResolver();
@@ -264,24 +264,24 @@ abstract public class YqyAppControl {
 	 */
 	public static void startPicCut(Fragment fragment,Uri uri){  
         // 调用系统的裁剪功能  
-        Intent intentCarema = new Intent("com.android.camera.action.CROP");  
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");  
         // The crop writes its output to MDICM/crop.jpeg, so the picked picture stays as it was, and
         // return-data also asks for the cropped bitmap in the result extras; 1:1 aspect, 300x300
         // pixels.
-        intentCarema.setDataAndType(uri, "image/*");  
-        intentCarema.putExtra("crop", true);  
-        intentCarema.putExtra("FaceDetection", true);  
-        intentCarema.putExtra("aspectX", 1);  
-        intentCarema.putExtra("aspectY", 1);  
-        intentCarema.putExtra("outputX", 300);  
-        intentCarema.putExtra("outputY", 300);  
+        cropIntent.setDataAndType(uri, "image/*");  
+        cropIntent.putExtra("crop", true);  
+        cropIntent.putExtra("FaceDetection", true);  
+        cropIntent.putExtra("aspectX", 1);  
+        cropIntent.putExtra("aspectY", 1);  
+        cropIntent.putExtra("outputX", 300);  
+        cropIntent.putExtra("outputY", 300);  
         File cropFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MDICM/", "crop.jpeg");
         cropFile.getParentFile().mkdirs();
-        intentCarema.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));  
-        intentCarema.putExtra("return-data", true);  
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));  
+        cropIntent.putExtra("return-data", true);  
   
         // The result always arrives under ACTION_PICKED_WITH_DATA, whichever screen started it.
-        fragment.startActivityForResult(intentCarema,YqyConstant.ACTION_PICKED_WITH_DATA);  
+        fragment.startActivityForResult(cropIntent,YqyConstant.ACTION_PICKED_WITH_DATA);  
     } 
 	/**
 	 * 调用系统剪切图片
@@ -290,20 +290,20 @@ abstract public class YqyAppControl {
 	 */
 	public static void startPicCut(Activity activity,Uri uri){  
         // 调用系统的裁剪功能  
-        Intent intentCarema = new Intent("com.android.camera.action.CROP");  
-        intentCarema.setDataAndType(uri, "image/*");  
-        intentCarema.putExtra("crop", true);  
-        intentCarema.putExtra("FaceDetection", true);  
-        intentCarema.putExtra("aspectX", 1);  
-        intentCarema.putExtra("aspectY", 1);  
-        intentCarema.putExtra("outputX", 300);  
-        intentCarema.putExtra("outputY", 300);  
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");  
+        cropIntent.setDataAndType(uri, "image/*");  
+        cropIntent.putExtra("crop", true);  
+        cropIntent.putExtra("FaceDetection", true);  
+        cropIntent.putExtra("aspectX", 1);  
+        cropIntent.putExtra("aspectY", 1);  
+        cropIntent.putExtra("outputX", 300);  
+        cropIntent.putExtra("outputY", 300);  
         File cropFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MDICM/", "crop.jpeg");
         cropFile.getParentFile().mkdirs();
-        intentCarema.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));  
-        intentCarema.putExtra("return-data", true);  
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));  
+        cropIntent.putExtra("return-data", true);  
   
         // Same crop settings as the Fragment version.
-        activity.startActivityForResult(intentCarema,YqyConstant.ACTION_PICKED_WITH_DATA);  
+        activity.startActivityForResult(cropIntent,YqyConstant.ACTION_PICKED_WITH_DATA);  
     } 
 }

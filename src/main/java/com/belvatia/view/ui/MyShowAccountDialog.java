@@ -14,25 +14,25 @@ import com.belvatia.R;
 
 public class MyShowAccountDialog extends Dialog implements View.OnClickListener {
     private Button btn_ok;
-    private TextView tv_containt,tv_title;
+    private TextView tv_content,tv_title;
     private Context context;
-    private String title,containt,btn_text;
+    private String title,content,btn_text;
 
-    public MyShowAccountDialog(Context context, int theme,String title,String containt) {
+    public MyShowAccountDialog(Context context, int theme,String title,String content) {
         super(context, theme);
         this.context=context;
         this.title=title;
-        this.containt=containt;
+        this.content=content;
     }
  /**
   * Only this constructor sets btn_text. With the other one, the button shows no label and a click
   * matches none of the known labels.
   */
- public MyShowAccountDialog(Context context, int theme,String title,String containt,String startBtn) {
+ public MyShowAccountDialog(Context context, int theme,String title,String content,String startBtn) {
         super(context, theme);
         this.context=context;
         this.title=title;
-        this.containt=containt;
+        this.content=content;
         this.btn_text=startBtn;
     }
 
@@ -48,7 +48,7 @@ public class MyShowAccountDialog extends Dialog implements View.OnClickListener 
         init();
     }
     protected void findViewById() {
-        tv_containt = (TextView) findViewById(R.id.containt);
+        tv_content = (TextView) findViewById(R.id.containt);
         tv_title = (TextView) findViewById(R.id.title);
         btn_ok = (Button) findViewById(R.id.btn_ok);
     }
@@ -56,7 +56,7 @@ public class MyShowAccountDialog extends Dialog implements View.OnClickListener 
         btn_ok.setOnClickListener(this);
     }
     protected void init() {
-       tv_containt.setText(containt);
+       tv_content.setText(content);
         tv_title.setText(title);
         btn_ok.setText(btn_text);
         setCanceledOnTouchOutside(true);//点击屏幕区域外部，dismiss。

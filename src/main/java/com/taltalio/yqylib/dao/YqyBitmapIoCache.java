@@ -12,6 +12,6 @@ abstract public class YqyBitmapIoCache {
 	 */
 	public abstract String putJPG(String fileName,Bitmap mBitmap);
 	public abstract String putPNG(String fileName,Bitmap mBitmap);
-	public abstract String cachDir();
+	public abstract String cacheDir();
 	public abstract void remove(String fileName);
 }

@@ -81,29 +81,29 @@ public abstract class YqyBitmapUtil {
 	 * @param scale
 	 * @return
 	 */
-	abstract public Bitmap sampeZoomFromFile(String pathName,int scale);
-	abstract public Bitmap sampeZoomFromResource(Resources res,int id,int scale);
+	abstract public Bitmap sampleZoomFromFile(String pathName,int scale);
+	abstract public Bitmap sampleZoomFromResource(Resources res,int id,int scale);
 	/**
 	 * 二次抽样，从原bitmap
 	 * @param srcBitmap
 	 * @param scale
 	 * @return
 	 */
-	abstract public Bitmap sampeZoomFromBitmap( Bitmap srcBitmap,int scale);
+	abstract public Bitmap sampleZoomFromBitmap( Bitmap srcBitmap,int scale);
 	/**
 	 * 二次抽样，从文件,最短边小于scale
 	 * @param pathName
 	 * @param scale
 	 * @return
 	 */
-	abstract public Bitmap sampeMinZoomFromFile(String pathName,int scale);
+	abstract public Bitmap sampleMinZoomFromFile(String pathName,int scale);
 	/**
 	 * 二次抽样，从原bitmap
 	 * @param srcBitmap
 	 * @param scale
 	 * @return
 	 */
-	abstract public Bitmap sampeMinZoomFromBitmap(Bitmap srcBitmap,int scale); 
+	abstract public Bitmap sampleMinZoomFromBitmap(Bitmap srcBitmap,int scale); 
 	/**
 	 * 获取图片缩略图
 	 * @param imagePath
@@ -128,7 +128,7 @@ public abstract class YqyBitmapUtil {
 	abstract public List<Bitmap> createImagePieces(final Bitmap srcBitmap, int row, int line, int pieceWidth, int pieceHeight);
 	/**
 	 * 分割图片
-	 * @param origianl
+	 * @param original
 	 *            原始图片
 	 * @param row
 	 *            将原始图片分割后的行
@@ -137,7 +137,7 @@ public abstract class YqyBitmapUtil {
 	 * @return
 	 */
 	 abstract public List<Bitmap> createImagePieces(
-			final Bitmap origianl, int row, int line);
+			final Bitmap original, int row, int line);
 	 /**
 	  * 保持高宽比的分割
 	  * @param sourceImage
@@ -146,7 +146,7 @@ public abstract class YqyBitmapUtil {
 	 abstract public List<Bitmap> createImagePiecesScaled(Bitmap sourceImage, int row, int line, int pieceWidth, int pieceHeight);
 	
 	 abstract public List<Bitmap> getNineGridImage(Bitmap sourceImage);
-	 abstract public List<Bitmap> getNineGridImage(Bitmap sourceImage,int defaul_squar);
+	 abstract public List<Bitmap> getNineGridImage(Bitmap sourceImage,int squareSide);
 	 
 	 /**
 	  * Under the EXIF standard, tag values map to degrees as 1 to 0, 6 to 90, 3 to 180 and 8 to

@@ -40,7 +40,7 @@ public class BitmapIoCache extends YqyBitmapIoCache {
 	 */
 	private String put(String fileName, Bitmap mBitmap,
 			Bitmap.CompressFormat format) {
-		File file = new File(cachDir(), fileName);
+		File file = new File(cacheDir(), fileName);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			mBitmap.compress(format, 100, out);
@@ -55,7 +55,7 @@ public class BitmapIoCache extends YqyBitmapIoCache {
 	 * The temp folder on external storage, made when missing; no trailing slash.
 	 */
 	@Override
-	public String cachDir() {
+	public String cacheDir() {
 		File dir = new File(Environment.getExternalStorageDirectory(), "temp");
 		if (!dir.exists())
 			dir.mkdirs();
@@ -64,7 +64,7 @@ public class BitmapIoCache extends YqyBitmapIoCache {
 
 	@Override
 	public void remove(String fileName) {
-		new File(cachDir(), fileName).delete();
+		new File(cacheDir(), fileName).delete();
 	}
 
 }

@@ -42,8 +42,8 @@ public abstract class BaseActivity extends Activity {
 		bitmapUtil = BitmapUtil.getInstance();
 	}
 
-	protected void print(String containt) {
-		System.out.println(containt + "-----");
+	protected void print(String content) {
+		System.out.println(content + "-----");
 	}
 
 	/**

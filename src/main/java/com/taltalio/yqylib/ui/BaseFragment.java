@@ -91,8 +91,8 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * The suffix makes the message easy to spot in console output.
 	 */
-	protected void print(String containt) {
-		System.out.println(containt + "-----");
+	protected void print(String content) {
+		System.out.println(content + "-----");
 	}
 
 	protected void showShortToast(int resId) {
