@@ -166,7 +166,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 					.findViewById(R.id.btn_right_text);
 			viewHolder.list_item_left = convertView
 					.findViewById(R.id.list_item_left_text);
-			viewHolder.list_item_rigth = convertView
+			viewHolder.list_item_right = convertView
 					.findViewById(R.id.list_item_right_text);
 			viewHolder.list_item_left_image = convertView
 					.findViewById(R.id.list_item_left_image);
@@ -241,7 +241,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		// every container it does not use. Otherwise parts of the previous message stay visible.
 		if (type == 1) {
 			// 左侧text视图
-			viewHolder.list_item_rigth.setVisibility(View.GONE);
+			viewHolder.list_item_right.setVisibility(View.GONE);
 			viewHolder.list_item_left.setVisibility(View.VISIBLE);
 			viewHolder.btnLeftText.setText(msg.getContent());
 			initHeadPhoto(viewHolder.ivLeftIcon, heHeadPhoto);
@@ -256,7 +256,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		} else if (type == 4) {
 			// 右边text的视图
 			viewHolder.list_item_left.setVisibility(View.GONE);
-			viewHolder.list_item_rigth.setVisibility(View.VISIBLE);
+			viewHolder.list_item_right.setVisibility(View.VISIBLE);
 			viewHolder.btnRightText.setText(msg.getContent());
 			initHeadPhoto(viewHolder.ivRightIcon, myHeadPhoto);
 			initTime(viewHolder.tvTimeTip, msg, position);
@@ -270,7 +270,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		} else if (type == 2) {
 			// 左侧图片视图
 			viewHolder.list_item_left.setVisibility(View.GONE);
-			viewHolder.list_item_rigth.setVisibility(View.GONE);
+			viewHolder.list_item_right.setVisibility(View.GONE);
 			viewHolder.list_item_right_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_left_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_right_change_image.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		} else if (type == 5) {
 			// 右侧图片视图
 			viewHolder.list_item_left.setVisibility(View.GONE);
-			viewHolder.list_item_rigth.setVisibility(View.GONE);
+			viewHolder.list_item_right.setVisibility(View.GONE);
 			viewHolder.list_item_right_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_left_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_right_change_image.setVisibility(View.GONE);
@@ -343,11 +343,11 @@ public class ChatMsgAdapter extends BaseAdapter {
 			// decoded from the file on every bind.
 			if (msg.getSendState() == 0) {
 				viewHolder.progressBar_rigth.setVisibility(View.VISIBLE);
-				Bitmap bimtap = null;
+				Bitmap bitmap = null;
 				// 此时正在发送消息中
-				bimtap = BitmapUtil.getInstance().getImageThumbnail(filePath,
+				bitmap = BitmapUtil.getInstance().getImageThumbnail(filePath,
 						120, 120);
-				viewHolder.ivRightImage.setImageBitmap(bimtap);
+				viewHolder.ivRightImage.setImageBitmap(bitmap);
 
 				viewHolder.progressBar_rigth.setProgress(msg.getPercentage());
 
@@ -361,20 +361,20 @@ public class ChatMsgAdapter extends BaseAdapter {
 				// The cache is keyed by local file path. A null thumbnail, such as when the local
 				// file is gone, is never cached, and the row falls back to loading the content URL
 				// at 150x150.
-				SoftReference<Bitmap> sofbimtap = mSoftBitmapCache
+				SoftReference<Bitmap> softBitmap = mSoftBitmapCache
 						.get(filePath);
 
-				Bitmap bimtap = null;
-				if (sofbimtap != null) {
-					bimtap = sofbimtap.get();
+				Bitmap bitmap = null;
+				if (softBitmap != null) {
+					bitmap = softBitmap.get();
 				}
-				if (bimtap == null) {
-					bimtap = BitmapUtil.getInstance().getImageThumbnail(
+				if (bitmap == null) {
+					bitmap = BitmapUtil.getInstance().getImageThumbnail(
 							filePath, 120, 120);
-					if (bimtap != null) {
+					if (bitmap != null) {
 						mSoftBitmapCache.put(filePath, new SoftReference<Bitmap>(
-								bimtap));
-						viewHolder.ivRightImage.setImageBitmap(bimtap);
+								bitmap));
+						viewHolder.ivRightImage.setImageBitmap(bitmap);
 					} else {
 						if (requestUrl == null) {
 							viewHolder.ivRightImage
@@ -395,13 +395,13 @@ public class ChatMsgAdapter extends BaseAdapter {
 						}
 					}
 				} else {
-					viewHolder.ivRightImage.setImageBitmap(bimtap);
+					viewHolder.ivRightImage.setImageBitmap(bitmap);
 				}
 			}
 		} else if (type == 7) {
 			// 左侧闪图
 			viewHolder.list_item_left.setVisibility(View.GONE);
-			viewHolder.list_item_rigth.setVisibility(View.GONE);
+			viewHolder.list_item_right.setVisibility(View.GONE);
 			viewHolder.list_item_right_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_right_change_image.setVisibility(View.GONE);
 			viewHolder.list_item_left_change_image.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		} else if (type == 8) {
 			// 右侧闪图
 			viewHolder.list_item_left.setVisibility(View.GONE);
-			viewHolder.list_item_rigth.setVisibility(View.GONE);
+			viewHolder.list_item_right.setVisibility(View.GONE);
 			viewHolder.list_item_right_flash_image.setVisibility(View.VISIBLE);
 			viewHolder.list_item_left_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_right_change_image.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		} else if (type == 10) {
 			// 右侧change图
 			viewHolder.list_item_left.setVisibility(View.GONE);
-			viewHolder.list_item_rigth.setVisibility(View.GONE);
+			viewHolder.list_item_right.setVisibility(View.GONE);
 			viewHolder.list_item_right_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_left_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_right_change_image.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		} else if (type == 9) {
 			// 左侧change图
 			viewHolder.list_item_left.setVisibility(View.GONE);
-			viewHolder.list_item_rigth.setVisibility(View.GONE);
+			viewHolder.list_item_right.setVisibility(View.GONE);
 			viewHolder.list_item_right_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_left_flash_image.setVisibility(View.GONE);
 			viewHolder.list_item_right_change_image.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		private Button btnRightText;
 		private RoundProgressBar progressBar_rigth;
 		View list_item_left;
-		View list_item_rigth;
+		View list_item_right;
 		private ImageView iv_left_image_icon;
 		private ImageView iv_right_image_icon;
 		private TextView tvTimeTip;

@@ -74,51 +74,51 @@ public class ChatUserListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final User user = users.get(position);
-		ViewHondel hondel = null;
+		ViewHolder holder = null;
 		// Only a new row inflates the layout and looks up its children. A recycled row reuses the
 		// holder in its tag, so every bind must set each field again for the current user.
 		if (convertView == null) {
 			convertView = (View) inflater.inflate(
 					R.layout.userlistview_item, null, false);
-			hondel = new ViewHondel();
-			hondel.tv_item_nick_name = (TextView) convertView
+			holder = new ViewHolder();
+			holder.tv_item_nick_name = (TextView) convertView
 					.findViewById(R.id.tv_item_nick_name);
-			hondel.tv_item_city = (TextView) convertView
+			holder.tv_item_city = (TextView) convertView
 					.findViewById(R.id.tv_item_city);
-			hondel.tv_item_time = (TextView) convertView
+			holder.tv_item_time = (TextView) convertView
 					.findViewById(R.id.tv_item_time);
-			hondel.tv_item_vip = (TextView) convertView
+			holder.tv_item_vip = (TextView) convertView
 					.findViewById(R.id.tv_item_vip);
-			hondel.tv_item_favour_times = (TextView) convertView
+			holder.tv_item_favour_times = (TextView) convertView
 					.findViewById(R.id.tv_item_favour_times);
-			hondel.tv_item_constellation = (TextView) convertView
+			holder.tv_item_constellation = (TextView) convertView
 					.findViewById(R.id.tv_item_constellation);
-			hondel.tv_item_newstChatInfo = (TextView) convertView
+			holder.tv_item_newstChatInfo = (TextView) convertView
 					.findViewById(R.id.tv_item_newstChatInfo);
-			hondel.tv_item_ranking = (TextView) convertView
+			holder.tv_item_ranking = (TextView) convertView
 					.findViewById(R.id.tv_item_ranking);
-			hondel.iv_item_warning = (ImageView) convertView
+			holder.iv_item_warning = (ImageView) convertView
 					.findViewById(R.id.iv_item_warning);
-			hondel.bu_item_age_sex = (Button) convertView
+			holder.bu_item_age_sex = (Button) convertView
 					.findViewById(R.id.bu_item_age_sex);
-			hondel.iv_head = (RoundedImageView) convertView
+			holder.iv_head = (RoundedImageView) convertView
 					.findViewById(R.id.iv_head);
-			hondel.btn_send = (Button) convertView.findViewById(R.id.btn_send);
-			hondel.ll_item_kik = convertView.findViewById(R.id.ll_item_kik);
-			hondel.ll_item_snapchat = convertView
+			holder.btn_send = (Button) convertView.findViewById(R.id.btn_send);
+			holder.ll_item_kik = convertView.findViewById(R.id.ll_item_kik);
+			holder.ll_item_snapchat = convertView
 					.findViewById(R.id.ll_item_snapchat);
-			hondel.ll_item_bbm = convertView.findViewById(R.id.ll_item_bbm);
-			hondel.ll_item_whatsapp = convertView
+			holder.ll_item_bbm = convertView.findViewById(R.id.ll_item_bbm);
+			holder.ll_item_whatsapp = convertView
 					.findViewById(R.id.ll_item_whatsapp);
-			hondel.tv_noReadCount = (TextView) convertView
+			holder.tv_noReadCount = (TextView) convertView
 					.findViewById(R.id.tv_noReadCount);
-			hondel.ll_chatInfo_content = convertView
+			holder.ll_chatInfo_content = convertView
 					.findViewById(R.id.ll_chatInfo_content);
-			hondel.myCheckBox = (CheckBox) convertView
+			holder.myCheckBox = (CheckBox) convertView
 					.findViewById(R.id.myCheckBox);
-			convertView.setTag(hondel);
+			convertView.setTag(holder);
 		} else {
-			hondel = (ViewHondel) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// The rank shown is position + 1, so the first row shows 1. It is rewritten on every bind.
 		user.setNum(position + 1);
@@ -126,23 +126,23 @@ public class ChatUserListAdapter extends BaseAdapter {
 			// Listeners are replaced on every bind, because a recycled row would otherwise still
 			// act for its previous user. Each listener takes the user at this position when it is
 			// built.
-			hondel.ll_item_bbm
+			holder.ll_item_bbm
 					.setOnClickListener(new MyOnClickListener(position));
-			hondel.ll_item_kik
+			holder.ll_item_kik
 					.setOnClickListener(new MyOnClickListener(position));
-			hondel.ll_item_snapchat
+			holder.ll_item_snapchat
 					.setOnClickListener(new MyOnClickListener(position));
-			hondel.ll_item_whatsapp
+			holder.ll_item_whatsapp
 					.setOnClickListener(new MyOnClickListener(position));
-			hondel.btn_send
+			holder.btn_send
 					.setOnClickListener(new MyOnClickListener(position));
-			hondel.iv_head.setOnClickListener(new MyOnClickListener(
+			holder.iv_head.setOnClickListener(new MyOnClickListener(
 					position));
-			hondel.ll_chatInfo_content
+			holder.ll_chatInfo_content
 					.setOnClickListener(new MyOnClickListener(position));
 			// The checkbox writes its state straight into this row's user. The box's own look is
-			// set later in initDate.
-			hondel.myCheckBox
+			// set later in initData.
+			holder.myCheckBox
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						@Override
@@ -154,7 +154,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 								user.setSelect(false);
 						}
 					});
-			initDate(hondel, user);
+			initData(holder, user);
 		}
 		return convertView;
 	}
@@ -163,18 +163,18 @@ public class ChatUserListAdapter extends BaseAdapter {
 	 * Fills one row from user. Visibility is set in both branches of each check because the row
 	 * may be recycled.
 	 */
-	public void initDate(ViewHondel hondel, User user) {
+	public void initData(ViewHolder holder, User user) {
 		String sex = user.getSex();
 		int isVip = user.getVip();
 		int age = user.getAge();
-		hondel.tv_item_city.setText(user.getCity());
-		hondel.tv_item_favour_times.setText(String.valueOf(user.getScore()));
-		hondel.tv_item_nick_name.setText(user.getUid());
-		hondel.tv_item_ranking.setText(String.valueOf(user.getNum()));
+		holder.tv_item_city.setText(user.getCity());
+		holder.tv_item_favour_times.setText(String.valueOf(user.getScore()));
+		holder.tv_item_nick_name.setText(user.getUid());
+		holder.tv_item_ranking.setText(String.valueOf(user.getNum()));
 		if (isVip == 1) {
-			hondel.tv_item_vip.setVisibility(View.VISIBLE);
+			holder.tv_item_vip.setVisibility(View.VISIBLE);
 		} else {
-			hondel.tv_item_vip.setVisibility(View.INVISIBLE);
+			holder.tv_item_vip.setVisibility(View.INVISIBLE);
 		}
 		// Fetches the latest message between this user and the signed-in register id. When no
 		// message is found, the preview text is cleared.
@@ -186,89 +186,89 @@ public class ChatUserListAdapter extends BaseAdapter {
 			// send types 1 and 4 show the message content, all others their mark
 			if (sendType == 1 || sendType == 4) {
 				String newChatInfo = chatMessage.getContent();
-				hondel.tv_item_newstChatInfo.setText(newChatInfo);
+				holder.tv_item_newstChatInfo.setText(newChatInfo);
 			} else {
 				String newChatInfo = chatMessage.getMark();
-				hondel.tv_item_newstChatInfo.setText(newChatInfo);
+				holder.tv_item_newstChatInfo.setText(newChatInfo);
 			}
 		} else {
-			hondel.tv_item_newstChatInfo.setText("");
+			holder.tv_item_newstChatInfo.setText("");
 		}
 		// The chat time is passed as epoch milliseconds in string form; a Date at 1000 ms is
 		// passed as "1000".
 		Date chatTime = user.getChatTime();
-		hondel.tv_item_time.setText(DateTools.getNewsDetailsDate(String
+		holder.tv_item_time.setText(DateTools.getNewsDetailsDate(String
 				.valueOf(chatTime.getTime())));
 		if (sex.equals("male")) {
-			hondel.bu_item_age_sex.setBackgroundResource(R.drawable.sex_1);
+			holder.bu_item_age_sex.setBackgroundResource(R.drawable.sex_1);
 		} else {
-			hondel.bu_item_age_sex.setBackgroundResource(R.drawable.sex_2);
+			holder.bu_item_age_sex.setBackgroundResource(R.drawable.sex_2);
 		}
 		// A selection is kept only while checkboxes are shown. With them hidden, each user's
 		// selection is cleared as its row binds.
 		if (isShowCheckBox) {
-			hondel.myCheckBox.setVisibility(View.VISIBLE);
+			holder.myCheckBox.setVisibility(View.VISIBLE);
 			if (user.isSelect()) {
 				Log.i(TAG, "isShowCheckBox=" + user.getUid() + "--select ture");
-				hondel.myCheckBox.setChecked(true);
+				holder.myCheckBox.setChecked(true);
 			} else {
 				Log.i(TAG, "isShowCheckBox=" + user.getUid()
 						+ "--select false");
-				hondel.myCheckBox.setChecked(false);
+				holder.myCheckBox.setChecked(false);
 			}
 		} else {
-			hondel.myCheckBox.setVisibility(View.GONE);
+			holder.myCheckBox.setVisibility(View.GONE);
 			user.setSelect(false);
 		}
 		int noreadCount = (int) appContext.dbManager
 				.queryWhoChatMessagesNotReadCount(user);
-		hondel.tv_noReadCount.setText(String.valueOf(noreadCount));
+		holder.tv_noReadCount.setText(String.valueOf(noreadCount));
 		// A contact row shows only when its handle is non-null and non-empty. A user with no chat
 		// info hides all four rows.
 		Chat_Info chatStyle = user.getChatStyle();
 		if (null != chatStyle) {
 			if (null != chatStyle.getBbm() && !chatStyle.getBbm().equals("")) {
-				hondel.ll_item_bbm.setVisibility(View.VISIBLE);
+				holder.ll_item_bbm.setVisibility(View.VISIBLE);
 			} else {
-				hondel.ll_item_bbm.setVisibility(View.GONE);
+				holder.ll_item_bbm.setVisibility(View.GONE);
 			}
 			if (null != chatStyle.getKik() && !chatStyle.getKik().equals("")) {
-				hondel.ll_item_kik.setVisibility(View.VISIBLE);
+				holder.ll_item_kik.setVisibility(View.VISIBLE);
 			} else {
-				hondel.ll_item_kik.setVisibility(View.GONE);
+				holder.ll_item_kik.setVisibility(View.GONE);
 			}
 			if (null != chatStyle.getSnapchat()
 					&& !chatStyle.getSnapchat().equals("")) {
-				hondel.ll_item_snapchat.setVisibility(View.VISIBLE);
+				holder.ll_item_snapchat.setVisibility(View.VISIBLE);
 			} else {
-				hondel.ll_item_snapchat.setVisibility(View.GONE);
+				holder.ll_item_snapchat.setVisibility(View.GONE);
 			}
 			if (null != chatStyle.getWhatsapp()
 					&& !chatStyle.getWhatsapp().equals("")) {
-				hondel.ll_item_whatsapp.setVisibility(View.VISIBLE);
+				holder.ll_item_whatsapp.setVisibility(View.VISIBLE);
 			} else {
-				hondel.ll_item_whatsapp.setVisibility(View.GONE);
+				holder.ll_item_whatsapp.setVisibility(View.GONE);
 			}
 		} else {
-			hondel.ll_item_kik.setVisibility(View.GONE);
-			hondel.ll_item_snapchat.setVisibility(View.GONE);
-			hondel.ll_item_whatsapp.setVisibility(View.GONE);
-			hondel.ll_item_bbm.setVisibility(View.GONE);
+			holder.ll_item_kik.setVisibility(View.GONE);
+			holder.ll_item_snapchat.setVisibility(View.GONE);
+			holder.ll_item_whatsapp.setVisibility(View.GONE);
+			holder.ll_item_bbm.setVisibility(View.GONE);
 		}
-		hondel.bu_item_age_sex.setText(String.valueOf(age));
+		holder.bu_item_age_sex.setText(String.valueOf(age));
 		String photo = user.getPhoto();
 		// A reused row drops the request it made for another user's photo.
-		if (hondel.headRequest != null && !hondel.headRequest.getRequestUrl().equals(photo)) {
-			hondel.headRequest.cancelRequest();
+		if (holder.headRequest != null && !holder.headRequest.getRequestUrl().equals(photo)) {
+			holder.headRequest.cancelRequest();
 		}
 		// The photo loads at 150 by 150, with the icon shown while loading and on error. With no
 		// photo the icon is set directly, so a recycled row does not keep the previous face.
 		if (photo != null && !photo.equals("")) {
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
-					hondel.iv_head, R.drawable.icon, R.drawable.icon);
-			hondel.headRequest = imageLoader.get(photo, listener, 150, 150);
+					holder.iv_head, R.drawable.icon, R.drawable.icon);
+			holder.headRequest = imageLoader.get(photo, listener, 150, 150);
 		} else {
-			hondel.iv_head.setImageResource(R.drawable.icon);
+			holder.iv_head.setImageResource(R.drawable.icon);
 		}
 	}
 	/**
@@ -295,7 +295,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 	/**
 	 * Holder stored in each row's tag, so the id lookups run once per inflated row.
 	 */
-	static class ViewHondel {
+	static class ViewHolder {
 		TextView tv_item_nick_name;
 		TextView tv_item_city;
 		TextView tv_item_time;

@@ -57,114 +57,114 @@ public class NewestAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final User user = users.get(position);
-		ViewHondel hondel = null;
+		ViewHolder holder = null;
 		// Only a new row inflates listview_item and looks up its children. Recycled rows reuse the
 		// holder stored in their tag.
 		if (convertView == null) {
 			convertView = (View) inflater.inflate(R.layout.listview_item, null,false);
-			hondel = new ViewHondel();
-			hondel.tv_item_nick_name = (TextView) convertView.findViewById(R.id.tv_item_nick_name);
-			hondel.tv_item_city = (TextView) convertView.findViewById(R.id.tv_item_city);
-			hondel.tv_item_time = (TextView) convertView.findViewById(R.id.tv_item_time);
-			hondel.tv_item_vip = (TextView) convertView.findViewById(R.id.tv_item_vip);
-			hondel.tv_item_favour_times= (TextView) convertView.findViewById(R.id.tv_item_favour_times);
-			hondel.tv_item_constellation= (TextView) convertView.findViewById(R.id.tv_item_constellation);
-			hondel.tv_item_signature= (TextView) convertView.findViewById(R.id.tv_item_signature);
-			hondel.tv_item_ranking= (TextView) convertView.findViewById(R.id.tv_item_ranking);
-			hondel.iv_item_warning = convertView.findViewById(R.id.iv_item_warning);
-			hondel.bu_item_age_sex = (Button) convertView.findViewById(R.id.bu_item_age_sex);
-			hondel.iv_head = (RoundedImageView) convertView.findViewById(R.id.iv_head);
-			hondel.btn_send = (Button) convertView.findViewById(R.id.btn_send);
-			hondel.ll_item_kik = convertView.findViewById(R.id.ll_item_kik);
-			hondel.ll_item_snapchat = convertView.findViewById(R.id.ll_item_snapchat);
-			hondel.ll_item_bbm = convertView.findViewById(R.id.ll_item_bbm);
-			hondel.ll_item_whatsapp = convertView.findViewById(R.id.ll_item_whatsapp);
-			convertView.setTag(hondel);
+			holder = new ViewHolder();
+			holder.tv_item_nick_name = (TextView) convertView.findViewById(R.id.tv_item_nick_name);
+			holder.tv_item_city = (TextView) convertView.findViewById(R.id.tv_item_city);
+			holder.tv_item_time = (TextView) convertView.findViewById(R.id.tv_item_time);
+			holder.tv_item_vip = (TextView) convertView.findViewById(R.id.tv_item_vip);
+			holder.tv_item_favour_times= (TextView) convertView.findViewById(R.id.tv_item_favour_times);
+			holder.tv_item_constellation= (TextView) convertView.findViewById(R.id.tv_item_constellation);
+			holder.tv_item_signature= (TextView) convertView.findViewById(R.id.tv_item_signature);
+			holder.tv_item_ranking= (TextView) convertView.findViewById(R.id.tv_item_ranking);
+			holder.iv_item_warning = convertView.findViewById(R.id.iv_item_warning);
+			holder.bu_item_age_sex = (Button) convertView.findViewById(R.id.bu_item_age_sex);
+			holder.iv_head = (RoundedImageView) convertView.findViewById(R.id.iv_head);
+			holder.btn_send = (Button) convertView.findViewById(R.id.btn_send);
+			holder.ll_item_kik = convertView.findViewById(R.id.ll_item_kik);
+			holder.ll_item_snapchat = convertView.findViewById(R.id.ll_item_snapchat);
+			holder.ll_item_bbm = convertView.findViewById(R.id.ll_item_bbm);
+			holder.ll_item_whatsapp = convertView.findViewById(R.id.ll_item_whatsapp);
+			convertView.setTag(holder);
 		} else {
-			hondel = (ViewHondel) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// The rank is position + 1, so the first row shows 1. It is rewritten on every bind.
 		user.setNum(position+1);
 		if (null != user) {
 			// New listeners on every bind make a recycled row act for its current user. btn_send
 			// gets no listener here.
-			hondel.ll_item_bbm.setOnClickListener(new MyOnClickListener(position));
-			hondel.ll_item_kik.setOnClickListener(new MyOnClickListener(position));
-			hondel.ll_item_snapchat.setOnClickListener(new MyOnClickListener(position));
-			hondel.ll_item_whatsapp.setOnClickListener(new MyOnClickListener(position));
-			hondel.iv_item_warning.setOnClickListener(new MyOnClickListener(position));
-			hondel.iv_head.setOnClickListener(new MyOnClickListener(position));
-			initDate(hondel, user);
+			holder.ll_item_bbm.setOnClickListener(new MyOnClickListener(position));
+			holder.ll_item_kik.setOnClickListener(new MyOnClickListener(position));
+			holder.ll_item_snapchat.setOnClickListener(new MyOnClickListener(position));
+			holder.ll_item_whatsapp.setOnClickListener(new MyOnClickListener(position));
+			holder.iv_item_warning.setOnClickListener(new MyOnClickListener(position));
+			holder.iv_head.setOnClickListener(new MyOnClickListener(position));
+			initData(holder, user);
 		}
 		return convertView;
 	}
-	public void initDate(ViewHondel hondel, User user) {
+	public void initData(ViewHolder holder, User user) {
 		int isVip = user.getVip();
 		int age = user.getAge();
-		hondel.tv_item_city.setText(user.getCity());
-		hondel.tv_item_favour_times.setText(String.valueOf(user.getScore()));
-		hondel.tv_item_nick_name.setText(user.getUid());
-		hondel.tv_item_signature.setText(user.getSignature());
-		hondel.tv_item_ranking.setText(String.valueOf(user.getNum()));
+		holder.tv_item_city.setText(user.getCity());
+		holder.tv_item_favour_times.setText(String.valueOf(user.getScore()));
+		holder.tv_item_nick_name.setText(user.getUid());
+		holder.tv_item_signature.setText(user.getSignature());
+		holder.tv_item_ranking.setText(String.valueOf(user.getNum()));
 		if (isVip == 1) {
-			hondel.tv_item_vip.setVisibility(View.VISIBLE);
+			holder.tv_item_vip.setVisibility(View.VISIBLE);
 		} else {
-			hondel.tv_item_vip.setVisibility(View.INVISIBLE);
+			holder.tv_item_vip.setVisibility(View.INVISIBLE);
 		}
 		// Only the exact string "female" selects sex_1. Any other value selects sex_2.
 		if(user.getSex().equals("female")){
-			hondel.bu_item_age_sex.setBackgroundResource(R.drawable.sex_1);
+			holder.bu_item_age_sex.setBackgroundResource(R.drawable.sex_1);
 		}else{
-			hondel.bu_item_age_sex.setBackgroundResource(R.drawable.sex_2);	
+			holder.bu_item_age_sex.setBackgroundResource(R.drawable.sex_2);	
 		}
 		Chat_Info chatStyle =  user.getChatStyle();
 		if (null!=chatStyle) {
 			if (null != chatStyle.getBbm() && !chatStyle.getBbm().equals("")) {
-				hondel.ll_item_bbm.setVisibility(View.VISIBLE);
+				holder.ll_item_bbm.setVisibility(View.VISIBLE);
 			}else{
-				hondel.ll_item_bbm.setVisibility(View.GONE);
+				holder.ll_item_bbm.setVisibility(View.GONE);
 			}
 			if (null != chatStyle.getKik() && !chatStyle.getKik().equals("")) {
-				hondel.ll_item_kik.setVisibility(View.VISIBLE);
+				holder.ll_item_kik.setVisibility(View.VISIBLE);
 			}else{
-				hondel.ll_item_kik.setVisibility(View.GONE);
+				holder.ll_item_kik.setVisibility(View.GONE);
 			}
 			if ( null != chatStyle.getSnapchat() && !chatStyle.getSnapchat().equals("")) {
-				hondel.ll_item_snapchat.setVisibility(View.VISIBLE);
+				holder.ll_item_snapchat.setVisibility(View.VISIBLE);
 			}else{
-				hondel.ll_item_snapchat.setVisibility(View.GONE);
+				holder.ll_item_snapchat.setVisibility(View.GONE);
 			}
 			if (null != chatStyle.getWhatsapp() && !chatStyle.getWhatsapp().equals("")) {
-				hondel.ll_item_whatsapp.setVisibility(View.VISIBLE);
+				holder.ll_item_whatsapp.setVisibility(View.VISIBLE);
 			}else{
-				hondel.ll_item_whatsapp.setVisibility(View.GONE);
+				holder.ll_item_whatsapp.setVisibility(View.GONE);
 			}
 		}else{
-			hondel.ll_item_kik.setVisibility(View.GONE);
-			hondel.ll_item_snapchat.setVisibility(View.GONE);
-			hondel.ll_item_whatsapp.setVisibility(View.GONE);
-			hondel.ll_item_bbm.setVisibility(View.GONE);
+			holder.ll_item_kik.setVisibility(View.GONE);
+			holder.ll_item_snapchat.setVisibility(View.GONE);
+			holder.ll_item_whatsapp.setVisibility(View.GONE);
+			holder.ll_item_bbm.setVisibility(View.GONE);
 		}
 		// The warning icon, which opens chat when clicked, shows only for users with a non-empty
 		// reg id.
 		if (null == user.getReg_id() || user.getReg_id().equals("")) {
-			hondel.iv_item_warning.setVisibility(View.GONE);	
+			holder.iv_item_warning.setVisibility(View.GONE);	
 		}else {
-			hondel.iv_item_warning.setVisibility(View.VISIBLE);	
+			holder.iv_item_warning.setVisibility(View.VISIBLE);	
 		}
-		hondel.bu_item_age_sex.setText(String.valueOf(age));
+		holder.bu_item_age_sex.setText(String.valueOf(age));
 		String photo = user.getPhoto();
 		// A reused row drops the request it made for another user's photo.
-		if (hondel.headRequest != null && !hondel.headRequest.getRequestUrl().equals(photo)) {
-			hondel.headRequest.cancelRequest();
+		if (holder.headRequest != null && !holder.headRequest.getRequestUrl().equals(photo)) {
+			holder.headRequest.cancelRequest();
 		}
 		if (photo!=null&& !photo.equals("")) {
 			// While the photo loads, the platform rotate icon shows, and the app icon shows on
 			// error. The image is requested at 150 by 150.
-			ImageLoader.ImageListener listener = ImageLoader.getImageListener(hondel.iv_head, android.R.drawable.ic_menu_rotate,R.drawable.icon);
-			hondel.headRequest = imageLoader.get(photo, listener, 150, 150);
+			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv_head, android.R.drawable.ic_menu_rotate,R.drawable.icon);
+			holder.headRequest = imageLoader.get(photo, listener, 150, 150);
 		}else{
-			hondel.iv_head.setImageResource(R.drawable.icon);	
+			holder.iv_head.setImageResource(R.drawable.icon);	
 		}
 	}
 	public ArrayList<User> getUsers() {
@@ -179,7 +179,7 @@ public class NewestAdapter extends BaseAdapter{
 	/**
 	 * Holder stored in each row's tag, so the id lookups run once per inflated row.
 	 */
-	static class ViewHondel {
+	static class ViewHolder {
 		TextView tv_item_nick_name;
 		TextView tv_item_city;
 		TextView tv_item_time;

@@ -40,7 +40,7 @@ public class VipAdapter extends BaseAdapter{
 		this.imageLoader = imageLoader;
 	}
 	
-	static class ViewHondel {
+	static class ViewHolder {
 		TextView tv_item_nick_name,tv_item_signature,tv_item_time,tv_item_city;
 		TextView tv_item_vip,tv_item_favour_times,tv_item_constellation,tv_item_ranking;
 		View ll_item_kik,ll_item_snapchat,ll_item_bbm,ll_item_whatsapp;
@@ -58,8 +58,8 @@ public class VipAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return users.get(arg0);
+	public Object getItem(int position) {
+		return users.get(position);
 	}
 
 	@Override
@@ -72,12 +72,12 @@ public class VipAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		User user = users.get(position);
-		ViewHondel vh;
+		ViewHolder vh;
 		// The holder is made once per inflated row and kept in the view tag for reuse when the row
 		// is recycled.
 		if(convertView == null){
 			 convertView = inflater.inflate(R.layout.listview_item,null,false);
-			 vh = new ViewHondel();  
+			 vh = new ViewHolder();  
 			 vh.tv_item_nick_name = (TextView)convertView.findViewById(R.id.tv_item_nick_name);
 			 vh.tv_item_city = (TextView)convertView.findViewById(R.id.tv_item_city);
 			 vh.tv_item_time = (TextView)convertView.findViewById(R.id.tv_item_time);
@@ -96,7 +96,7 @@ public class VipAdapter extends BaseAdapter{
 			 vh.ll_item_whatsapp = (View)convertView.findViewById(R.id.ll_item_whatsapp);
 			convertView.setTag(vh);  
 		}else{  
-			 vh = (ViewHondel) convertView.getTag();  
+			 vh = (ViewHolder) convertView.getTag();  
 		}
 		// Rank starts at 1 and is stored on the User. For example, the third row gets 3.
 		user.setNum(position+1);
@@ -110,7 +110,7 @@ public class VipAdapter extends BaseAdapter{
 			vh.ll_item_whatsapp.setOnClickListener(new MyOnClickListener(position));
 			vh.iv_item_warning.setOnClickListener(new MyOnClickListener(position));
 			vh.iv_head.setOnClickListener(new MyOnClickListener(position));
-			initDate(vh,user);
+			initData(vh,user);
 		}
 
 		return convertView;
@@ -120,7 +120,7 @@ public class VipAdapter extends BaseAdapter{
 	 * Every view is set in both branches, so a recycled row shows nothing from the user it held
 	 * before.
 	 */
-	public void initDate(ViewHondel holder, User user) {
+	public void initData(ViewHolder holder, User user) {
 
 		int vip = user.getVip();
 		int age = user.getAge();
@@ -232,23 +232,23 @@ public class VipAdapter extends BaseAdapter{
 				
 				break;
 			case R.id.ll_item_snapchat:
-				ClipboardManager _cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-				_cmb.setText(chatinfo.getSnapchat());
-				MyShowAccountDialog kik_dialog1 = new MyShowAccountDialog(context,R.style.CustomDialogTheme,"Pincode copied",chatinfo.getSnapchat(),"Start Snapchat");
-				kik_dialog1.show();
+				ClipboardManager snapchat_cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+				snapchat_cmb.setText(chatinfo.getSnapchat());
+				MyShowAccountDialog snapchat_dialog = new MyShowAccountDialog(context,R.style.CustomDialogTheme,"Pincode copied",chatinfo.getSnapchat(),"Start Snapchat");
+				snapchat_dialog.show();
 				
 				break;
 			case R.id.ll_item_bbm:
-				ClipboardManager _cmb1 = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-				_cmb1.setText(chatinfo.getBbm());
+				ClipboardManager bbm_cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+				bbm_cmb.setText(chatinfo.getBbm());
 				MyShowAccountDialog bbm_dialog = new MyShowAccountDialog(context,R.style.CustomDialogTheme,"Pincode copied",chatinfo.getBbm(),"Start BBM");
 				bbm_dialog.show();
 				break;
 			case R.id.ll_item_whatsapp:
-				ClipboardManager _cmb11 = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-				_cmb11.setText(chatinfo.getWhatsapp());
-				MyShowAccountDialog bbm_dialog1 = new MyShowAccountDialog(context,R.style.CustomDialogTheme,"Pincode copied",chatinfo.getWhatsapp(),"Start WhatsApp");
-				bbm_dialog1.show();
+				ClipboardManager whatsapp_cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+				whatsapp_cmb.setText(chatinfo.getWhatsapp());
+				MyShowAccountDialog whatsapp_dialog = new MyShowAccountDialog(context,R.style.CustomDialogTheme,"Pincode copied",chatinfo.getWhatsapp(),"Start WhatsApp");
+				whatsapp_dialog.show();
 				break;
 			}
 		}
