@@ -165,7 +165,7 @@ public class ChatUserListFragment extends MyBaseFragment{
 	}
 	
 	@Override
-	public void loadDate(String uri){
+	public void loadData(String uri){
 	}
 	public void onEventMainThread(MyBroadcastReceiver.CanNetWork canNetWork) {
 		if(canNetWork.isCanNetWork()){

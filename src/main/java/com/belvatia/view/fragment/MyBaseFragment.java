@@ -54,5 +54,5 @@ public abstract class MyBaseFragment extends BaseFragmentVolley {
 	 * 定义基本数据加载接口，该接口在需要用到加载数据的地方实现，
 	 * @param uri 
 	 ********************************************************************/
-	public abstract void loadDate(String uri);
+	public abstract void loadData(String uri);
 }

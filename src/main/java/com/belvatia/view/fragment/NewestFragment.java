@@ -63,8 +63,8 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 	private Button bu_newest_sex_male, bu_newest_sex_female,bu_newest_sex_other, bu_newest_all_users,
 			bu_newest_local, bu_newest_search;
 	// 相关颜色参数
-	final int color_noselect = Color.parseColor("#ffaa2116");
-	final int color2_select = Color.parseColor("#ffcf222a");
+	final int color_select = Color.parseColor("#ffaa2116");
+	final int color_noselect = Color.parseColor("#ffcf222a");
 	// 具体内容
 	private String sex = "";
 	private String local = "";
@@ -152,7 +152,7 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 									System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);
 							System.out.println(label+"---");
 							refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-							loadDate(UriUtils.getNewestUri(MyInfoManager.getInstanct(getActivity())
+							loadData(UriUtils.getNewestUri(MyInfoManager.getInstanct(getActivity())
 									.getDeviceId(), sex));
 						}
 					}
@@ -167,7 +167,7 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 		if (users == null) {
 			adapter = new NewestAdapter(getActivity(),imageLoader);
 			pullToRefreshListView.setAdapter(adapter);
-			loadDate(UriUtils.getNewestUri(appContext.infoManager.getDeviceId(), sex));
+			loadData(UriUtils.getNewestUri(appContext.infoManager.getDeviceId(), sex));
 		} else {
 			adapter = new NewestAdapter(getActivity(),imageLoader);
 			adapter.setUsers(users);
@@ -198,30 +198,30 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 			// the search button.
 			case R.id.bu_newest_sex_male:
 				sex = "male";
-				bu_newest_sex_female.setBackgroundColor(color2_select);
-				bu_newest_sex_male.setBackgroundColor(color_noselect);
-				bu_newest_sex_other.setBackgroundColor(color2_select);
+				bu_newest_sex_female.setBackgroundColor(color_noselect);
+				bu_newest_sex_male.setBackgroundColor(color_select);
+				bu_newest_sex_other.setBackgroundColor(color_noselect);
 				break;
 			case R.id.bu_newest_sex_female:
 				sex = "female";
-				bu_newest_sex_female.setBackgroundColor(color_noselect);
-				bu_newest_sex_male.setBackgroundColor(color2_select);
-				bu_newest_sex_other.setBackgroundColor(color2_select);
+				bu_newest_sex_female.setBackgroundColor(color_select);
+				bu_newest_sex_male.setBackgroundColor(color_noselect);
+				bu_newest_sex_other.setBackgroundColor(color_noselect);
 				break;
 			case R.id.bu_newest_local:
 				local="";
-				bu_newest_all_users.setBackgroundColor(color2_select);
-				bu_newest_local.setBackgroundColor(color_noselect);
+				bu_newest_all_users.setBackgroundColor(color_noselect);
+				bu_newest_local.setBackgroundColor(color_select);
 				break;
 			case R.id.bu_newest_all_users:
 				local="";
-				bu_newest_all_users.setBackgroundColor(color_noselect);
-				bu_newest_local.setBackgroundColor(color2_select);
+				bu_newest_all_users.setBackgroundColor(color_select);
+				bu_newest_local.setBackgroundColor(color_noselect);
 				break;
 			case R.id.bu_newest_search:
 				// Sends the request with the currently chosen sex, then returns to the list title
 				// bar.
-				loadDate(UriUtils.getNewestUri(MyInfoManager.getInstanct(getActivity())
+				loadData(UriUtils.getNewestUri(MyInfoManager.getInstanct(getActivity())
 						.getDeviceId(), sex));
 				//隐藏搜索界面
 				ll_newest_refresh.setVisibility(View.VISIBLE);
@@ -241,13 +241,13 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 				break;
 			// Retry button in the panel that appears after a failed request.
 			case R.id.btn_frush:
-				loadDate(UriUtils.getNewestUri(appContext.infoManager.getDeviceId(), sex));
+				loadData(UriUtils.getNewestUri(appContext.infoManager.getDeviceId(), sex));
 				break;
 			case R.id.bu_newest_sex_other:
 				sex = "other";
-				bu_newest_sex_female.setBackgroundColor(color2_select);
-				bu_newest_sex_male.setBackgroundColor(color2_select);
-				bu_newest_sex_other.setBackgroundColor(color_noselect);
+				bu_newest_sex_female.setBackgroundColor(color_noselect);
+				bu_newest_sex_male.setBackgroundColor(color_noselect);
+				bu_newest_sex_other.setBackgroundColor(color_select);
 				break;
 			default:
 				break;
@@ -286,7 +286,7 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 	 * 响应加载事件
 	 ********************************************************************/
 	@Override
-	public void loadDate(String uri) {
+	public void loadData(String uri) {
 		// Both the success and the error listener dismiss this dialog.
 		dataDialog.show();
 		JsonArrayRequest arrayRequest = new JsonArrayRequest(uri,
@@ -311,7 +311,7 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Log.i(TAG, "loadDate" + error);
+						Log.i(TAG, "loadData" + error);
 						// The list is hidden and the retry panel shown. The adapter keeps its
 						// previous users.
 						pullToRefreshListView.setVisibility(View.GONE);

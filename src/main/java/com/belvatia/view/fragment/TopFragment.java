@@ -52,10 +52,10 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 	private LinearLayout ll_rank_whatsup;
 
 	/**
-	 * color2_select marks the chosen sex button and color_noselect the other one.
+	 * color_select marks the chosen sex button and color_noselect the other one.
 	 */
 	final int color_noselect=Color.parseColor("#ffed1941");
-	final int color2_select=Color.parseColor("#ffaa2116");
+	final int color_select=Color.parseColor("#ffaa2116");
 	private LinearLayout ll_network_waring;
 
 	/**
@@ -116,11 +116,11 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 	protected void init() {
 		// Button colours follow the current sex, so a recreated view shows the earlier choice.
 		if (sex.equals("female")) {
-			bu_rank_goddess_rank.setBackgroundColor(color2_select);
+			bu_rank_goddess_rank.setBackgroundColor(color_select);
 			bu_rank_god_rank.setBackgroundColor(color_noselect);
 		}else{
 			bu_rank_goddess_rank.setBackgroundColor(color_noselect);
-			bu_rank_god_rank.setBackgroundColor(color2_select);
+			bu_rank_god_rank.setBackgroundColor(color_select);
 		}
 		
 
@@ -141,7 +141,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 		                           DateUtils.FORMAT_SHOW_TIME| DateUtils.FORMAT_SHOW_DATE|
 		                           DateUtils.FORMAT_ABBREV_ALL);
 		                   refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		                  loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
+		                  loadData(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 				}
 			}
 		});
@@ -161,7 +161,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 			adapter=new TopAdapter(getActivity(), imageLoader);
 			pullToRefreshListView.setAdapter(adapter);
 			// This runs even when offline, and its failure shows the retry panel.
-			loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
+			loadData(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 		} else {
 			adapter=new TopAdapter(getActivity(), imageLoader);
 			adapter.setUsers(users);
@@ -174,16 +174,16 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.bu_rank_goddess_rank:
 			bu_rank_god_rank.setBackgroundColor(color_noselect);
-			bu_rank_goddess_rank.setBackgroundColor(color2_select);
+			bu_rank_goddess_rank.setBackgroundColor(color_select);
 			sex="female";
-			 loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
+			 loadData(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 			break;
 		case R.id.bu_rank_god_rank:
-			bu_rank_god_rank.setBackgroundColor(color2_select);
+			bu_rank_god_rank.setBackgroundColor(color_select);
 			bu_rank_goddess_rank.setBackgroundColor(color_noselect);
 			
 			sex="male";
-			 loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
+			 loadData(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 			break;
 		// These two tabs only swap backgrounds. They change neither type nor the loaded data.
 		case R.id.ll_rank_charm:
@@ -204,7 +204,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 		}
 			break;
 		case R.id.btn_frush:
-			loadDate(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
+			loadData(UriUtils.getHottestUri(appContext.infoManager.getDeviceId(), sex,type));
 			break;
 		default:
 			break;
@@ -247,9 +247,9 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void loadDate(String string) {
+	public void loadData(String uri) {
 		dataDialog.show();
-		JsonArrayRequest jsonObjectRequest=new JsonArrayRequest(string, new Response.Listener<JSONArray>() {
+		JsonArrayRequest arrayRequest=new JsonArrayRequest(uri, new Response.Listener<JSONArray>() {
 
 			@Override
 			public void onResponse(JSONArray response) {
@@ -272,7 +272,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Log.i(TAG, "loadDate"+error);
+				Log.i(TAG, "loadData"+error);
 				// On failure the list is hidden and the retry panel is shown. btn_frush repeats
 				// the request with the current sex and type.
 				pullToRefreshListView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
-		mRequestQueue.add(jsonObjectRequest);
+		mRequestQueue.add(arrayRequest);
 	}
 	public Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {

@@ -108,7 +108,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 	private int finalChoiceIndex;
 	private MyButton bu_user_info_save;
 	private String uploadUri = "http://upload.example/api/micat.php";
-	BroadcastReceiver mItemViewListClickReceiver;
+	BroadcastReceiver uploadFinishReceiver;
 	// Handler将下载数据显示到界面
 	@SuppressLint("HandlerLeak") public Handler mHandler = new Handler() {
 
@@ -137,7 +137,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 			parent.removeView(mView);
 		}
 		// The view is made again when the fragment comes back; its receiver stays registered.
-		if (mItemViewListClickReceiver == null) {
+		if (uploadFinishReceiver == null) {
 			registerReceive();
 		}
 		initAll();
@@ -301,7 +301,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 	}
 
 	@Override
-	public void loadDate(String uri) {
+	public void loadData(String uri) {
 
 	}
 
@@ -466,15 +466,15 @@ public class UserInfoFragment extends MyBaseFragment implements
 		StringRequest stringRequest = new StringRequest(0,
 				url, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String requese) {
-						Log.i(TAG, requese.toString());
+					public void onResponse(String response) {
+						Log.i(TAG, response.toString());
 						appContext.infoManager.setSex(tv_user_info_sex.getText().toString());
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError response) {
+					public void onErrorResponse(VolleyError error) {
 						showLongToast("please check you network");
-						Log.i(TAG, response.toString());
+						Log.i(TAG, error.toString());
 					}
 				});
 		mRequestQueue.add(stringRequest);
@@ -486,9 +486,9 @@ public class UserInfoFragment extends MyBaseFragment implements
 			StringRequest stringRequest = new StringRequest(0,
 					url, new Response.Listener<String>() {
 						@Override
-						public void onResponse(String requese) {
-							Log.i(TAG, "uploadMyNickName="+requese.toString());
-							if(!requese.equals("ok")){
+						public void onResponse(String response) {
+							Log.i(TAG, "uploadMyNickName="+response.toString());
+							if(!response.equals("ok")){
 								Toast.makeText(getActivity(), "nickName is really exist ", Toast.LENGTH_LONG).show();
 								et_user_info_nickname.setVisibility(View.VISIBLE);
 								Animation shake= AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
@@ -501,9 +501,9 @@ public class UserInfoFragment extends MyBaseFragment implements
 						}
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError response) {
+						public void onErrorResponse(VolleyError error) {
 							showLongToast("please check you network");
-							Log.i(TAG, "uploadMyNickName="+response.toString());
+							Log.i(TAG, "uploadMyNickName="+error.toString());
 						}
 					});
 			mRequestQueue.add(stringRequest);
@@ -562,7 +562,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 	private void registerReceive() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.visdon.pinseacher.action.UPLOAD_FINISH");
-		mItemViewListClickReceiver = new BroadcastReceiver() {
+		uploadFinishReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {//上传头像的回调
 				if (intent.getStringExtra("TAG").equals("UserInfo")) {
@@ -583,10 +583,10 @@ public class UserInfoFragment extends MyBaseFragment implements
 		};
 		// RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
 		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(mItemViewListClickReceiver,
+			getActivity().registerReceiver(uploadFinishReceiver,
 					intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getActivity().registerReceiver(mItemViewListClickReceiver,
+			getActivity().registerReceiver(uploadFinishReceiver,
 					intentFilter);
 		}
 	}
@@ -603,8 +603,8 @@ public class UserInfoFragment extends MyBaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		if (mItemViewListClickReceiver != null) {
-			getActivity().unregisterReceiver(mItemViewListClickReceiver);
+		if (uploadFinishReceiver != null) {
+			getActivity().unregisterReceiver(uploadFinishReceiver);
 		}
 		super.onDestroy();
 	}

@@ -106,7 +106,7 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 		                           DateUtils.FORMAT_ABBREV_ALL);
 		                   System.out.println(label+"---");
 		                   refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		                   loadDate(UriUtils.getVipUri(appContext.infoManager.getDeviceId(), sex));
+		                   loadData(UriUtils.getVipUri(appContext.infoManager.getDeviceId(), sex));
 				}
 			}
 		});
@@ -115,7 +115,7 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 		if (users==null) {
 			adapter = new VipAdapter(getActivity(), imageLoader);
 			pullToRefreshListView.setAdapter(adapter);
-			loadDate(UriUtils.getVipUri(appContext.infoManager.getDeviceId(), sex));
+			loadData(UriUtils.getVipUri(appContext.infoManager.getDeviceId(), sex));
 			
 		} else {
 			adapter=new VipAdapter(getActivity(), imageLoader);
@@ -128,7 +128,7 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_frush:
-			loadDate(UriUtils.getVipUri(appContext.infoManager.getDeviceId(), sex));
+			loadData(UriUtils.getVipUri(appContext.infoManager.getDeviceId(), sex));
 			break;
 		default:
 			break;
@@ -149,9 +149,9 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void loadDate(String str) {
+	public void loadData(String uri) {
 		dataDialog.show();
-		JsonArrayRequest jsonObjectRequest=new JsonArrayRequest(str, new Response.Listener<JSONArray>() {
+		JsonArrayRequest arrayRequest=new JsonArrayRequest(uri, new Response.Listener<JSONArray>() {
 
 			@Override
 			public void onResponse(JSONArray response) {
@@ -174,7 +174,7 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Log.i(TAG, "loadDate"+error);
+				Log.i(TAG, "loadData"+error);
 				// On failure the list is hidden behind the retry panel. btn_frush repeats the same
 				// request.
 				pullToRefreshListView.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
-		mRequestQueue.add(jsonObjectRequest);
+		mRequestQueue.add(arrayRequest);
 	}
 	public Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
