@@ -57,7 +57,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private InputMethodManager inputMethodManager;
 	private PullToRefreshListView lv_chatMessage2;
 	private ListView lv_chatMessage;
-	private MessageBoradCastReceive receive;
+	private MessageBroadcastReceiver receive;
 	private ChatMsgAdapter adapter;
 	private Button btn_back, btn_sentChatMessage;
 	private ImageView btn_add, btn_openCamera, btn_openGallery,
@@ -221,7 +221,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		tv_nice_name.setText(user.getUid());
 		adapter = new ChatMsgAdapter(this, imageLoader);
 		lv_chatMessage.setAdapter(adapter);
-		registerBoradCost();
+		registerBroadcastReceiver();
 
 		int messageCount = (int) appContext.dbManager
 				.queryWhoChatMessageCount(user);
@@ -245,10 +245,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Only the UPLOAD_FINISH action is in the filter, so the other branches in
-	 * MessageBoradCastReceive never match through this registration.
+	 * MessageBroadcastReceiver never match through this registration.
 	 */
-	private void registerBoradCost() {
-		receive = new MessageBoradCastReceive();
+	private void registerBroadcastReceiver() {
+		receive = new MessageBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.visdon.pinseacher.action.UPLOAD_FINISH");
 		// From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED keeps broadcasts from
@@ -389,7 +389,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				showShortToast("error please try it againt");
 				return;
 			}
-			uploadImge(picPath);
+			uploadImage(picPath);
 		} else if (resultCode == RESULT_OK
 				&& requestCode == 7938) {
 			if (appControl.getPhotoPath() != null) {
@@ -406,7 +406,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 							.currentTimeMillis()
 							+ ".jpg", bitmap);
 					showShortToast(path);
-					uploadImge(path);
+					uploadImage(path);
 				}
 			}
 		} else if (resultCode == RESULT_OK
@@ -521,7 +521,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * 
 	 * @param path
 	 */
-	public void uploadImge(String path) {
+	public void uploadImage(String path) {
 		uploadImage(path, 5);
 	}
 
@@ -582,50 +582,50 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * 发送图片
 	 * 
 	 * @param photoPath
-	 * @param addTimeStr
+	 * @param addTime
 	 * @throws ParseException
 	 */
-	public void sendImage(String photoPath, Date addTimeStr) throws ParseException {
-		sendImageMessage(photoPath, addTimeStr, 2);
+	public void sendImage(String photoPath, Date addTime) throws ParseException {
+		sendImageMessage(photoPath, addTime, 2);
 	}
 
 	/**
 	 * 发送阅后即焚图片
 	 * 
 	 * @param photoPath
-	 * @param addTimeStr
+	 * @param addTime
 	 * @throws ParseException
 	 */
-	public void sendFlashImage(String photoPath, Date addTimeStr)
+	public void sendFlashImage(String photoPath, Date addTime)
 			throws ParseException {
-		sendImageMessage(photoPath, addTimeStr, 7);
+		sendImageMessage(photoPath, addTime, 7);
 	}
 
 	/**
 	 * 发送心情图片
 	 * 
 	 * @param photoPath
-	 * @param addTimeStr
+	 * @param addTime
 	 * @throws ParseException
 	 */
-	public void sendChangeImage(String photoPath, Date addTimeStr)
+	public void sendChangeImage(String photoPath, Date addTime)
 			throws ParseException {
-		sendImageMessage(photoPath, addTimeStr, 9);
+		sendImageMessage(photoPath, addTime, 9);
 	}
 
 	/**
 	 * 发送图片信息
 	 * 
 	 * @param photoPath
-	 * @param addTimeStr
+	 * @param addTime
 	 * @param sendType
 	 * @throws ParseException
 	 */
-	private void sendImageMessage(String photoPath, Date addTimeStr,
+	private void sendImageMessage(String photoPath, Date addTime,
 			int sendType) throws ParseException {
-		Log.i(TAG, "addTimeStr=" + addTimeStr.toString());
+		Log.i(TAG, "addTimeStr=" + addTime.toString());
 		ChatMessage chatMessage = appContext.dbManager
-				.queryChatMessageByTime(addTimeStr);
+				.queryChatMessageByTime(addTime);
 		if (chatMessage != null) {
 			// 上传有信息时
 			if (photoPath != null && !photoPath.equals("")) {
@@ -683,11 +683,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 上传进度
 	 * 
-	 * @param uploadFinshAction
+	 * @param uploadAction
 	 */
-	public void onEventMainThread(UploadManager.UploadAction uploadFinshAction) {
-		float percentage = uploadFinshAction.getPercentage();
-		String fileName = uploadFinshAction.getFileName();
+	public void onEventMainThread(UploadManager.UploadAction uploadAction) {
+		float percentage = uploadAction.getPercentage();
+		String fileName = uploadAction.getFileName();
 		// The percentage arrives as a fraction. For example, 0.42 is shown as 42.
 		adapter.setProgress(percentage * 100, fileName);
 	}
@@ -696,7 +696,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * 监听上传完成
 	 * 
 	 */
-	public class MessageBoradCastReceive extends BroadcastReceiver {
+	public class MessageBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -704,29 +704,29 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			} else if (action.equals("com.belvatia.action_addmessage_to_list")) {
 			} else if (action
 					.equals("com.visdon.pinseacher.action.UPLOAD_FINISH")) {
-				String TAG = intent.getStringExtra("TAG");
+				String tag = intent.getStringExtra("TAG");
 				// 有些消息我不想接收
-				if (TAG.equals("ChatActivity")) {
+				if (tag.equals("ChatActivity")) {
 					String photoPath = intent.getStringExtra("CONTENT");
-					Date addTimeStr = (Date) intent.getSerializableExtra("WHO");
+					Date addTime = (Date) intent.getSerializableExtra("WHO");
 					int sendType = intent.getIntExtra("SEND_TYPE", -1);
 					// Maps upload types to send types: 5 to 2 (plain image), 8 to 7 (flash image),
 					// 10 to 9 (mood image). Any other value, including the -1 default, is ignored.
 					if (sendType == 5) {
 						try {
-							sendImage(photoPath, addTimeStr);
+							sendImage(photoPath, addTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 					} else if (sendType == 8){
 						try {
-							sendFlashImage(photoPath, addTimeStr);
+							sendFlashImage(photoPath, addTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 					} else if (sendType == 10) {
 						try {
-							sendChangeImage(photoPath, addTimeStr);
+							sendChangeImage(photoPath, addTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

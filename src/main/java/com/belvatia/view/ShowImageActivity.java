@@ -121,7 +121,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.iv_show_image_favour://喜欢
 			// A like needs a nickname. With none set, the dialog registers one and then calls
-			// goodUser itself.
+			// likeUser itself.
 			if ((appContext.infoManager.getMyNickName()).equals("")) {
 				MyAlertDialog alertDialog=new MyAlertDialog(ShowImageActivity.this);
 				alertDialog.init(ShowImageActivity.this, false);
@@ -133,14 +133,14 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 			// clears it so the user can try again.
 			if(!isLike){
 				isLike=true;
-				goodUser();
+				likeUser();
 			}else showShortToast("you had liked");
 			break;
 		default:
 			break;
 		}
 	}
-	public void goodUser(){
+	public void likeUser(){
 		
 		if(!user.getUid().equals("")){
 			StringRequest stringRequest=new StringRequest(0, 
@@ -222,7 +222,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		 * Must run before show(). requestWindowFeature has to come before setContentView, or
 		 * Android throws.
 		 */
-		public void init(Context context,boolean isSendBorad){
+		public void init(Context context,boolean isSendBroadcast){
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_input_uid);
 			btn_register_nick=(Button) findViewById(R.id.btn_register_nick);
@@ -248,7 +248,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 						appContext.infoManager.setMyNickName(nickName);
 						dismiss();
 						isLike=true;
-						goodUser();
+						likeUser();
 					}else{
 						Toast.makeText(context, "name is really exist", Toast.LENGTH_LONG).show();
 					}

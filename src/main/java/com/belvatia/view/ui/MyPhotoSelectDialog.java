@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.belvatia.R;
 
 public class MyPhotoSelectDialog extends Dialog implements View.OnClickListener {
-	private Button btn_cancle, btn_openGallery, btn_openCamera;
+	private Button btn_cancel, btn_openGallery, btn_openCamera;
 	private photoSelectClickListener listener;
 
 	public MyPhotoSelectDialog(Context context) {
@@ -31,12 +31,12 @@ public class MyPhotoSelectDialog extends Dialog implements View.OnClickListener 
 
 		setContentView(R.layout.dialog_selectphoto);
 
-		this.btn_cancle = (Button) findViewById(R.id.btn_selectCancle);
+		this.btn_cancel = (Button) findViewById(R.id.btn_selectCancle);
 		this.btn_openGallery = (Button) findViewById(R.id.btn_selectGallery);
 		this.btn_openCamera = (Button) findViewById(R.id.btn_selectCamera);
 		this.listener = listener;
 
-		this.btn_cancle.setOnClickListener(this);
+		this.btn_cancel.setOnClickListener(this);
 		this.btn_openGallery.setOnClickListener(this);
 		this.btn_openCamera.setOnClickListener(this);
 

@@ -11,7 +11,7 @@ import com.belvatia.R;
 
 public class MySelectSexDialog extends Dialog implements View.OnClickListener {
 	private Button btn_close;
-	private MyButton btn_cancle,btn_ok;
+	private MyButton btn_cancel,btn_ok;
 	private RelativeLayout rl_dialog_item;
 
 	protected MySelectSexDialog(Context context, int theme) {
@@ -25,19 +25,19 @@ public class MySelectSexDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * view is a drawable resource id used as the dialog background, not a View. The title feature
+	 * backgroundResId is a drawable resource id used as the dialog background. The title feature
 	 * is requested before setContentView, so call this before show().
 	 */
-	public void init(int view) {
+	public void init(int backgroundResId) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.dialog_item);
 
-		this.btn_cancle = (MyButton) findViewById(R.id.bu_dialog_item_cancel);
+		this.btn_cancel = (MyButton) findViewById(R.id.bu_dialog_item_cancel);
 		this.btn_ok = (MyButton) findViewById(R.id.bu_dialog_item_open);
 		this.btn_close = (Button) findViewById(R.id.bu_dialog_item_close);
 		this.rl_dialog_item = (RelativeLayout) findViewById(R.id.rl_dialog_item);
-		rl_dialog_item.setBackgroundResource(view);
-		this.btn_cancle.setOnClickListener(this);
+		rl_dialog_item.setBackgroundResource(backgroundResId);
+		this.btn_cancel.setOnClickListener(this);
 		this.btn_ok.setOnClickListener(this);
 		this.btn_close.setOnClickListener(this);
 
