@@ -140,9 +140,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		// picture and video messages are shown as a photo placeholder
 		int sendType = chatMessage.getSendType();
 		// 2, 9 and 7 are the receive-side types that ReceiveManager produces from 5, 10 and 8.
-		if (sendType == 2
-				|| sendType == 9
-				|| sendType == 7) {
+		if (sendType == ChatMessage.VALUE_LEFT_IMAGE
+				|| sendType == ChatMessage.VALUE_LEFT_IMAGE_CHANGE
+				|| sendType == ChatMessage.VALUE_LEFT_IMAGE_FLASH) {
 			content = "[photo]";
 		}
 

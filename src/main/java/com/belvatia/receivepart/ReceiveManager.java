@@ -90,25 +90,25 @@ public class ReceiveManager {
 
 		chatMessage.setSendState(1);
 		// This is checked against the sender's type, before the mapping below rewrites it.
-		if (sendType == 5
-				|| sendType == 10
-				|| sendType == 8) {
+		if (sendType == ChatMessage.VALUE_RIGHT_IMAGE
+				|| sendType == ChatMessage.VALUE_RIGHT_IMAGE_CHANGE
+				|| sendType == ChatMessage.VALUE_RIGHT_IMAGE_FLASH) {
 			chatMessage.setMark("[photo]");
 		}
 
 		// map the sender's send type to the matching receive type
-		if (sendType == 4) {
-			sendType = 1;
+		if (sendType == ChatMessage.VALUE_RIGHT_TEXT) {
+			sendType = ChatMessage.VALUE_LEFT_TEXT;
 
-		} else if (sendType == 5) {
-			sendType = 2;
+		} else if (sendType == ChatMessage.VALUE_RIGHT_IMAGE) {
+			sendType = ChatMessage.VALUE_LEFT_IMAGE;
 			content = receivePicturePath;
-		} else if (sendType == 8) {
-			sendType = 7;
+		} else if (sendType == ChatMessage.VALUE_RIGHT_IMAGE_FLASH) {
+			sendType = ChatMessage.VALUE_LEFT_IMAGE_FLASH;
 			content = receivePicturePath;
 
-		} else if (sendType == 10) {
-			sendType = 9;
+		} else if (sendType == ChatMessage.VALUE_RIGHT_IMAGE_CHANGE) {
+			sendType = ChatMessage.VALUE_LEFT_IMAGE_CHANGE;
 			content = receivePicturePath;
 		}
 

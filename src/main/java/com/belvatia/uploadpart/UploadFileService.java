@@ -62,7 +62,7 @@ public class UploadFileService extends Service {
 		super.onCreate();
 		IntentFilter intentFilter1 = new IntentFilter(ACTION);
 		// RECEIVER_NOT_EXPORTED keeps other apps from queueing files for upload.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(UploadReceiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(UploadReceiver, intentFilter1);

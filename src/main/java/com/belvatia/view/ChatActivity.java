@@ -38,6 +38,7 @@ import com.belvatia.receivepart.MyBroadcastReceiver;
 import com.belvatia.uploadpart.UploadManager;
 import com.belvatia.uploadpart.UploadManager_AB;
 import com.belvatia.view.adapter.ChatMsgAdapter;
+import com.taltalio.yqylib.YqyConstant;
 import com.belvatia.view.ui.SetHeadDialog;
 
 import de.greenrobot.event.EventBus;
@@ -253,7 +254,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		filter.addAction("com.visdon.pinseacher.action.UPLOAD_FINISH");
 		// From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED keeps broadcasts from
 		// other apps out of this receiver.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receive, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receive, filter);
@@ -382,7 +383,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// Any result that is not OK, or has a code not listed here, falls through to the final
 		// branch, which only refreshes the list.
 		if (resultCode == RESULT_OK
-				&& requestCode == 7937) {
+				&& requestCode == YqyConstant.ACTION_OPENGALLERY_REQUESTCODE) {
 			Uri uri = data.getData();
 			picPath = bitmapUtil.getImagePathFromURI(this, uri);
 			if (picPath == null) {
@@ -391,7 +392,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			}
 			uploadImage(picPath);
 		} else if (resultCode == RESULT_OK
-				&& requestCode == 7938) {
+				&& requestCode == YqyConstant.ACTION_OPENCAMERA_REQUESTCODE) {
 			if (appControl.getPhotoPath() != null) {
 				File file = new File(appControl.getPhotoPath());
 				if (!file.exists()) {
@@ -499,7 +500,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			// input cleared before the database write.
 			ChatMessage chatMessage = DBManager.packagingTextMessageForStore(
 					user, appContext.infoManager.getMyRegister(), content,
-					4);
+					ChatMessage.VALUE_RIGHT_TEXT);
 			adapter.addItem(chatMessage, false);
 			adapter.notifyDataSetChanged();
 			lv_chatMessage.setSelection(lv_chatMessage.getCount() - 1);
@@ -507,7 +508,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			appContext.dbManager.addChatMessage(chatMessage);
 			ChatMessage chatMessage2 = DBManager
 					.packagingTextMessageForSend(chatMessage,
-							1);
+							ChatMessage.VALUE_LEFT_TEXT);
 			appContext.sendManager.sendString_compatibleOld(chatMessage2,
 					chatMessage2.toString(), chatMessage.getReg_id_he());
 		} else {
@@ -522,7 +523,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * @param path
 	 */
 	public void uploadImage(String path) {
-		uploadImage(path, 5);
+		uploadImage(path, ChatMessage.VALUE_RIGHT_IMAGE);
 	}
 
 	/**
@@ -532,7 +533,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 */
 
 	public void uploadChangeImage(String path) {
-		uploadImage(path, 10);
+		uploadImage(path, ChatMessage.VALUE_RIGHT_IMAGE_CHANGE);
 	}
 
 	/**
@@ -575,7 +576,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * @param path
 	 */
 	public void uploadFlashImage(String path) {
-		uploadImage(path, 8);
+		uploadImage(path, ChatMessage.VALUE_RIGHT_IMAGE_FLASH);
 	}
 
 	/**
@@ -586,7 +587,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * @throws ParseException
 	 */
 	public void sendImage(String photoPath, Date addTime) throws ParseException {
-		sendImageMessage(photoPath, addTime, 2);
+		sendImageMessage(photoPath, addTime, ChatMessage.VALUE_LEFT_IMAGE);
 	}
 
 	/**
@@ -598,7 +599,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void sendFlashImage(String photoPath, Date addTime)
 			throws ParseException {
-		sendImageMessage(photoPath, addTime, 7);
+		sendImageMessage(photoPath, addTime, ChatMessage.VALUE_LEFT_IMAGE_FLASH);
 	}
 
 	/**
@@ -610,7 +611,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void sendChangeImage(String photoPath, Date addTime)
 			throws ParseException {
-		sendImageMessage(photoPath, addTime, 9);
+		sendImageMessage(photoPath, addTime, ChatMessage.VALUE_LEFT_IMAGE_CHANGE);
 	}
 
 	/**
@@ -712,19 +713,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					int sendType = intent.getIntExtra("SEND_TYPE", -1);
 					// Maps upload types to send types: 5 to 2 (plain image), 8 to 7 (flash image),
 					// 10 to 9 (mood image). Any other value, including the -1 default, is ignored.
-					if (sendType == 5) {
+					if (sendType == ChatMessage.VALUE_RIGHT_IMAGE) {
 						try {
 							sendImage(photoPath, addTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-					} else if (sendType == 8){
+					} else if (sendType == ChatMessage.VALUE_RIGHT_IMAGE_FLASH){
 						try {
 							sendFlashImage(photoPath, addTime);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-					} else if (sendType == 10) {
+					} else if (sendType == ChatMessage.VALUE_RIGHT_IMAGE_CHANGE) {
 						try {
 							sendChangeImage(photoPath, addTime);
 						} catch (ParseException e) {

@@ -11,6 +11,7 @@ import com.belvatia.R;
 import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.ui.MyButton;
 import com.taltalio.yqylib.ui.BaseActivityVolley;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -63,7 +64,7 @@ public class ReleaseActivity extends BaseActivityVolley implements View.OnClickL
 	}
 	private void issueSignature(String url) {
 		final String sent = signature;
-		StringRequest stringRequest=new StringRequest(0, url, new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// Null-checked because the listener only runs after onClick has created the

@@ -23,6 +23,7 @@ import com.belvatia.dbpart.User;
 import com.belvatia.receivepart.MyBroadcastReceiver;
 import com.belvatia.utilpart.UriUtils;
 import com.belvatia.view.ui.MyLoadDataDialog;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -143,7 +144,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 	public void likeUser(){
 		
 		if(!user.getUid().equals("")){
-			StringRequest stringRequest=new StringRequest(0, 
+			StringRequest stringRequest=new StringRequest(Request.Method.GET, 
 					UriUtils.getScoreUri(appContext.infoManager.getDeviceId(),user.getUid(),appContext.infoManager.getMyNickName()), 
 					new Response.Listener<String>() {
 						@Override
@@ -175,7 +176,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 						user, 
 						appContext.infoManager.getMyRegister(),
 						"you liked "+user.getUid(), 
-						4);
+						ChatMessage.VALUE_RIGHT_TEXT);
 				// The message is saved to the database before the refresh event is posted, so the
 				// chat list reloads with it included.
 				chatMessage.setReadState(0);
@@ -183,7 +184,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 				//存储本地之后更新视图
 				EventBus.getDefault().post(new MyBroadcastReceiver.RefreshAction(true));
 				// The outgoing message is built from the stored one and sent to its reg_id_he.
-				ChatMessage chatMessage2=DBManager.packagingTextMessageForSend(chatMessage, 1);
+				ChatMessage chatMessage2=DBManager.packagingTextMessageForSend(chatMessage, ChatMessage.VALUE_LEFT_TEXT);
 				appContext.sendManager.sendString_compatibleOld(chatMessage2, chatMessage2.toString(), chatMessage.getReg_id_he());
 				
 				
@@ -239,7 +240,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		
 		public void uploadMyNickName(String url){
 			System.out.println(url);
-			StringRequest stringRequest=new StringRequest(0, url, new Response.Listener<String>() {
+			StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					// Only the exact body "ok" counts as accepted. Any other reply is shown as the

@@ -117,8 +117,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 				// value is cast to int before it is stored, so 99.9 is shown as 99. Types 5, 8 and
 				// 10 are the right-side image, flash and change sends.
 				if (percentage == 100) {
-					if (msg.getSendType() == 5 || msg.getSendType() == 8
-							|| msg.getSendType() == 10) {
+					if (msg.getSendType() == VALUE_RIGHT_IMAGE || msg.getSendType() == VALUE_RIGHT_IMAGE_FLASH
+							|| msg.getSendType() == VALUE_RIGHT_IMAGE_CHANGE) {
 						changePicState(msg);
 					}
 				}
@@ -239,7 +239,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		}
 		// A row view is reused for any message type, so every branch must set the visibility of
 		// every container it does not use. Otherwise parts of the previous message stay visible.
-		if (type == 1) {
+		if (type == VALUE_LEFT_TEXT) {
 			// 左侧text视图
 			viewHolder.list_item_right.setVisibility(View.GONE);
 			viewHolder.list_item_left.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			viewHolder.list_item_right_change_image.setVisibility(View.GONE);
 			viewHolder.list_item_left_change_image.setVisibility(View.GONE);
 
-		} else if (type == 4) {
+		} else if (type == VALUE_RIGHT_TEXT) {
 			// 右边text的视图
 			viewHolder.list_item_left.setVisibility(View.GONE);
 			viewHolder.list_item_right.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			viewHolder.list_item_right_change_image.setVisibility(View.GONE);
 			viewHolder.list_item_left_change_image.setVisibility(View.GONE);
 
-		} else if (type == 2) {
+		} else if (type == VALUE_LEFT_IMAGE) {
 			// 左侧图片视图
 			viewHolder.list_item_left.setVisibility(View.GONE);
 			viewHolder.list_item_right.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				viewHolder.ivLeftImage
 						.setImageResource(R.drawable.url_image_failed);
 			}
-		} else if (type == 5) {
+		} else if (type == VALUE_RIGHT_IMAGE) {
 			// 右侧图片视图
 			viewHolder.list_item_left.setVisibility(View.GONE);
 			viewHolder.list_item_right.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 					viewHolder.ivRightImage.setImageBitmap(bitmap);
 				}
 			}
-		} else if (type == 7) {
+		} else if (type == VALUE_LEFT_IMAGE_FLASH) {
 			// 左侧闪图
 			viewHolder.list_item_left.setVisibility(View.GONE);
 			viewHolder.list_item_right.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 						}
 					});
 
-		} else if (type == 8) {
+		} else if (type == VALUE_RIGHT_IMAGE_FLASH) {
 			// 右侧闪图
 			viewHolder.list_item_left.setVisibility(View.GONE);
 			viewHolder.list_item_right.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				viewHolder.tv_flash_right_info.setText(msg.getPercentage()
 						+ "%");
 			}
-		} else if (type == 10) {
+		} else if (type == VALUE_RIGHT_IMAGE_CHANGE) {
 			// 右侧change图
 			viewHolder.list_item_left.setVisibility(View.GONE);
 			viewHolder.list_item_right.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 							context.startActivity(intent);
 						}
 					});
-		} else if (type == 9) {
+		} else if (type == VALUE_LEFT_IMAGE_CHANGE) {
 			// 左侧change图
 			viewHolder.list_item_left.setVisibility(View.GONE);
 			viewHolder.list_item_right.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
 	public void changePicState(ChatMessage message) {
 		for (ChatMessage msg : messages) {
-			if (msg.getSendType() == 9 && msg.getIsCanLook()) {
+			if (msg.getSendType() == VALUE_LEFT_IMAGE_CHANGE && msg.getIsCanLook()) {
 				// Unlocks at most one received change picture: the first type 9 message still
 				// locked whose addTime is no more than 300000 ms (5 minutes) before the sent
 				// message's addTime. Newer ones also match, since the difference is then negative.

@@ -184,7 +184,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 		if (null != chatMessage) {
 			int sendType = chatMessage.getSendType();
 			// send types 1 and 4 show the message content, all others their mark
-			if (sendType == 1 || sendType == 4) {
+			if (sendType == ChatMessage.VALUE_LEFT_TEXT || sendType == ChatMessage.VALUE_RIGHT_TEXT) {
 				String newChatInfo = chatMessage.getContent();
 				holder.tv_item_newstChatInfo.setText(newChatInfo);
 			} else {

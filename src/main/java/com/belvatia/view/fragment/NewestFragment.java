@@ -233,7 +233,7 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 			case R.id.ll_network_waring:
 				// API level 11 and up opens the general settings screen. Older levels open the
 				// wireless settings.
-				if(android.os.Build.VERSION.SDK_INT>10){
+				if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.GINGERBREAD_MR1){
 					startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 				}else{
 					startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

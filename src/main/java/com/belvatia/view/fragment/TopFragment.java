@@ -197,7 +197,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 		case R.id.ll_network_waring:
 			// API 11 and above open the general settings screen, and older versions open the
 			// wireless settings.
-			if(Build.VERSION.SDK_INT>10){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 			startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 		} else {
 			startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

@@ -42,6 +42,8 @@ import com.belvatia.view.ui.MyRelativeLayout;
 import com.belvatia.view.ui.MyTableRow;
 import com.belvatia.view.ui.SetHeadDialog;
 import com.taltalio.yqylib.daoimpl.BitmapIoCache;
+import com.taltalio.yqylib.YqyConstant;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -462,8 +464,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 	
     public void uploadMyInfo(String url){
 		System.out.println(url);
-		// 0 = GET
-		StringRequest stringRequest = new StringRequest(0,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -482,8 +483,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 	
 	  public void uploadMyNickName(String url){
 			System.out.println(url);
-			// 0 = GET
-			StringRequest stringRequest = new StringRequest(0,
+			StringRequest stringRequest = new StringRequest(Request.Method.GET,
 					url, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -514,7 +514,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 
 		// 7937: picked from gallery
 		if (resultCode == Activity.RESULT_OK
-				&& requestCode == 7937) {
+				&& requestCode == YqyConstant.ACTION_OPENGALLERY_REQUESTCODE) {
 			Uri uri = data.getData();
 			if (uri != null) {
 				AppControl.startPicCut(this, uri);
@@ -524,7 +524,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 
 		// 7938: taken with camera
 		} else if (resultCode == Activity.RESULT_OK
-				&& requestCode == 7938) {
+				&& requestCode == YqyConstant.ACTION_OPENCAMERA_REQUESTCODE) {
 			if (appControl.getPhotoPath() != null) {
 				File file = new File(appControl.getPhotoPath());
 				if (!file.exists()) {
@@ -538,7 +538,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 		}
 		// 处理剪切后
 		else if (resultCode == Activity.RESULT_OK
-				&& requestCode == 7939) {
+				&& requestCode == YqyConstant.ACTION_PICKED_WITH_DATA) {
 			isCanNetWork = false;
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
@@ -582,7 +582,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 
 		};
 		// RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(uploadFinishReceiver,
 					intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
