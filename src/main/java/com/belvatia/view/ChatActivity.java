@@ -107,19 +107,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void findViewById() {
-		tv_nice_name = (TextView) findViewById(R.id.tv_nice_name);
-		btn_add = (ImageView) findViewById(R.id.btn_add);
-		btn_back = (Button) findViewById(R.id.btn_back);
-		btn_sentChatMessage = (Button) findViewById(R.id.btn_sentChatMessage);
-		et_chatMessage = (EditText) findViewById(R.id.et_chatMessage);
-		lv_chatMessage2 = (PullToRefreshListView) findViewById(R.id.lv_chatMessage);
+		tv_nice_name = findViewById(R.id.tv_nice_name);
+		btn_add = findViewById(R.id.btn_add);
+		btn_back = findViewById(R.id.btn_back);
+		btn_sentChatMessage = findViewById(R.id.btn_sentChatMessage);
+		et_chatMessage = findViewById(R.id.et_chatMessage);
+		lv_chatMessage2 = findViewById(R.id.lv_chatMessage);
 		lv_chatMessage2.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		lv_chatMessage = lv_chatMessage2.getRefreshableView();
-		btn_openCamera = (ImageView) findViewById(R.id.btn_openCamera);
-		btn_openGallery = (ImageView) findViewById(R.id.btn_openGallery);
-		btn_openFlash = (ImageView) findViewById(R.id.btn_openFlash);
-		btn_openEdit = (ImageView) findViewById(R.id.btn_openEdit);
-		ll_sendControl = (LinearLayout) findViewById(R.id.ll_sendControl);
+		btn_openCamera = findViewById(R.id.btn_openCamera);
+		btn_openGallery = findViewById(R.id.btn_openGallery);
+		btn_openFlash = findViewById(R.id.btn_openFlash);
+		btn_openEdit = findViewById(R.id.btn_openEdit);
+		ll_sendControl = findViewById(R.id.ll_sendControl);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class ReleaseActivity extends BaseActivityVolley implements View.OnClickL
 	}
 	@Override
 	protected void findViewById() {
-		bu_release_send=(MyButton) findViewById(R.id.bu_release_send);
-		et_release_content=(AutoCompleteTextView) findViewById(R.id.et_release_content);
+		bu_release_send=findViewById(R.id.bu_release_send);
+		et_release_content=findViewById(R.id.et_release_content);
 		
 	}
 	@Override

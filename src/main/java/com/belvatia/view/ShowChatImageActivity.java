@@ -27,7 +27,7 @@ public class ShowChatImageActivity extends BaseActivity{
 	}
 	@Override
 	protected void findViewById() {
-		iv_show_chatImage=(PhotoView) findViewById(R.id.iv_show_chatImage);
+		iv_show_chatImage=findViewById(R.id.iv_show_chatImage);
 	}
 	@Override
 	protected void setListener() {

@@ -61,12 +61,12 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 	}
 	@Override
 	protected void findViewById() {
-		imageHead=(ImageView) findViewById(R.id.imageHead);
-		tv_show_image_nick_name=(TextView) findViewById(R.id.tv_show_image_nick_name);
-		tv_show_image_favour_num=(TextView) findViewById(R.id.tv_show_image_favour_num);
-		tv_show_image_favour_text=(TextView) findViewById(R.id.tv_show_image_favour_text);
+		imageHead=findViewById(R.id.imageHead);
+		tv_show_image_nick_name=findViewById(R.id.tv_show_image_nick_name);
+		tv_show_image_favour_num=findViewById(R.id.tv_show_image_favour_num);
+		tv_show_image_favour_text=findViewById(R.id.tv_show_image_favour_text);
 		
-		iv_show_image_favour=(ImageView) findViewById(R.id.iv_show_image_favour);
+		iv_show_image_favour=findViewById(R.id.iv_show_image_favour);
 	}
 
 	@Override
@@ -226,8 +226,8 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		public void init(Context context,boolean isSendBroadcast){
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_input_uid);
-			btn_register_nick=(Button) findViewById(R.id.btn_register_nick);
-			et_input_nickname=(EditText) findViewById(R.id.et_input_nickname);
+			btn_register_nick=findViewById(R.id.btn_register_nick);
+			et_input_nickname=findViewById(R.id.et_input_nickname);
 			// Replaces the app-wide infoManager with the singleton for the given context.
 			appContext.infoManager=MyInfoManager.getInstanct(context);
 			btn_register_nick.setOnClickListener(this);

@@ -175,7 +175,7 @@ public class ChatActivityTest {
 		assertEquals(List.of("m0", "m1", "m2"), contents(adapter(a).getMessages()));
 		assertEquals(0, app.dbManager.queryWhoChatMessagesNotReadCount(anna));
 
-		EditText text = (EditText) a.findViewById(R.id.et_chatMessage);
+		EditText text = a.findViewById(R.id.et_chatMessage);
 		View send = a.findViewById(R.id.btn_sentChatMessage);
 		text.setText("Hello Anna");
 		send.performClick();
@@ -238,7 +238,7 @@ public class ChatActivityTest {
 			shown.add("m" + i);
 		assertEquals(shown, contents(adapter(a).getMessages()));
 
-		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.lv_chatMessage);
+		PullToRefreshListView list = a.findViewById(R.id.lv_chatMessage);
 		pull(list);
 		assertTrue(TestAppContext.idleUntil(() -> adapter(a).getCount() > 10));
 		for (int i = 14; i >= 5; i--)

@@ -74,7 +74,7 @@ public class ShowImageActivityTest {
 		ShowImageActivity a = Robolectric.buildActivity(ShowImageActivity.class,
 				new Intent(app, ShowImageActivity.class).putExtra("USER", anna)).setup().get();
 		assertEquals("Anna", ((TextView) a.findViewById(R.id.tv_show_image_nick_name)).getText().toString());
-		ImageView photo = (ImageView) a.findViewById(R.id.imageHead);
+		ImageView photo = a.findViewById(R.id.imageHead);
 		assertTrue(TestAppContext.idleUntil(() -> loaded(photo) != null));
 		assertTrue(StubServer.requests.contains("GET /files/anna.png"));
 
@@ -118,14 +118,14 @@ public class ShowImageActivityTest {
 
 		ShowChatImageActivity b = Robolectric.buildActivity(ShowChatImageActivity.class,
 				new Intent().putExtra("URI", StubServer.FILES + "bruno.png").putExtra("isLeft", true)).setup().get();
-		ImageView shown = (ImageView) b.findViewById(R.id.iv_show_chatImage);
+		ImageView shown = b.findViewById(R.id.iv_show_chatImage);
 		assertTrue(later(() -> loaded(shown) != null));
 		assertTrue(StubServer.requests.contains("GET /files/bruno.png"));
 
 		// a picture the server no longer has
 		ShowChatImageActivity c = Robolectric.buildActivity(ShowChatImageActivity.class,
 				new Intent().putExtra("URI", StubServer.FILES + "gone.png").putExtra("isLeft", true)).setup().get();
-		ImageView failed = (ImageView) c.findViewById(R.id.iv_show_chatImage);
+		ImageView failed = c.findViewById(R.id.iv_show_chatImage);
 		assertTrue(later(() -> shadowOf(failed.getDrawable()).getCreatedFromResId() == R.drawable.url_image_failed));
 	}
 }

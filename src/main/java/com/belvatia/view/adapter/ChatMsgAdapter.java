@@ -156,13 +156,13 @@ public class ChatMsgAdapter extends BaseAdapter {
 					false);
 			viewHolder = new ViewHolder();
 
-			viewHolder.ivLeftIcon = (ImageView) convertView
+			viewHolder.ivLeftIcon = convertView
 					.findViewById(R.id.iv_left_text_icon);
-			viewHolder.btnLeftText = (Button) convertView
+			viewHolder.btnLeftText = convertView
 					.findViewById(R.id.btn_left_text);
-			viewHolder.ivRightIcon = (ImageView) convertView
+			viewHolder.ivRightIcon = convertView
 					.findViewById(R.id.iv_right_text_icon);
-			viewHolder.btnRightText = (Button) convertView
+			viewHolder.btnRightText = convertView
 					.findViewById(R.id.btn_right_text);
 			viewHolder.list_item_left = convertView
 					.findViewById(R.id.list_item_left_text);
@@ -180,44 +180,44 @@ public class ChatMsgAdapter extends BaseAdapter {
 					.findViewById(R.id.list_item_right_change_image);
 			viewHolder.list_item_left_change_image = convertView
 					.findViewById(R.id.list_item_left_change_image);
-			viewHolder.iv_left_image_icon = (ImageView) convertView
+			viewHolder.iv_left_image_icon = convertView
 					.findViewById(R.id.iv_left_image_icon);
-			viewHolder.iv_right_image_icon = (ImageView) convertView
+			viewHolder.iv_right_image_icon = convertView
 					.findViewById(R.id.iv_right_image_icon);
-			viewHolder.ivLeftImage = (ImageView) convertView
+			viewHolder.ivLeftImage = convertView
 					.findViewById(R.id.iv_left_image);
-			viewHolder.ivRightImage = (ImageView) convertView
+			viewHolder.ivRightImage = convertView
 					.findViewById(R.id.iv_right_image);
-			viewHolder.progressBar_rigth = (RoundProgressBar) convertView
+			viewHolder.progressBar_rigth = convertView
 					.findViewById(R.id.progressBar_rigth);
 			// 时间显示
-			viewHolder.tvTimeTip = (TextView) convertView
+			viewHolder.tvTimeTip = convertView
 					.findViewById(R.id.tv_time_tip);
 
-			viewHolder.iv_right_flash_image = (ImageView) convertView
+			viewHolder.iv_right_flash_image = convertView
 					.findViewById(R.id.iv_right_flash_image);
-			viewHolder.iv_right_flash_image_icon = (ImageView) convertView
+			viewHolder.iv_right_flash_image_icon = convertView
 					.findViewById(R.id.iv_right_flash_image_icon);
-			viewHolder.iv_left_flash_image = (ImageView) convertView
+			viewHolder.iv_left_flash_image = convertView
 					.findViewById(R.id.iv_left_flash_image);
-			viewHolder.iv_left_flash_image_icon = (ImageView) convertView
+			viewHolder.iv_left_flash_image_icon = convertView
 					.findViewById(R.id.iv_left_flash_image_icon);
-			viewHolder.tv_flash_right_info = (TextView) convertView
+			viewHolder.tv_flash_right_info = convertView
 					.findViewById(R.id.tv_flash_right_info);
-			viewHolder.tv_flash_left_info = (TextView) convertView
+			viewHolder.tv_flash_left_info = convertView
 					.findViewById(R.id.tv_flash_left_info);
 
-			viewHolder.iv_left_change_image = (ImageView) convertView
+			viewHolder.iv_left_change_image = convertView
 					.findViewById(R.id.iv_left_change_image);
-			viewHolder.iv_left_change_image_icon = (ImageView) convertView
+			viewHolder.iv_left_change_image_icon = convertView
 					.findViewById(R.id.iv_left_change_image_icon);
-			viewHolder.iv_right_change_image = (ImageView) convertView
+			viewHolder.iv_right_change_image = convertView
 					.findViewById(R.id.iv_right_change_image);
-			viewHolder.iv_right_change_image_icon = (ImageView) convertView
+			viewHolder.iv_right_change_image_icon = convertView
 					.findViewById(R.id.iv_right_change_image_icon);
-			viewHolder.tv_change_right_info = (TextView) convertView
+			viewHolder.tv_change_right_info = convertView
 					.findViewById(R.id.tv_change_right_info);
-			viewHolder.tv_change_left_info = (TextView) convertView
+			viewHolder.tv_change_left_info = convertView
 					.findViewById(R.id.tv_change_left_info);
 
 			convertView.setTag(viewHolder);

@@ -81,40 +81,40 @@ public class ChatUserListAdapter extends BaseAdapter {
 			convertView = (View) inflater.inflate(
 					R.layout.userlistview_item, null, false);
 			holder = new ViewHolder();
-			holder.tv_item_nick_name = (TextView) convertView
+			holder.tv_item_nick_name = convertView
 					.findViewById(R.id.tv_item_nick_name);
-			holder.tv_item_city = (TextView) convertView
+			holder.tv_item_city = convertView
 					.findViewById(R.id.tv_item_city);
-			holder.tv_item_time = (TextView) convertView
+			holder.tv_item_time = convertView
 					.findViewById(R.id.tv_item_time);
-			holder.tv_item_vip = (TextView) convertView
+			holder.tv_item_vip = convertView
 					.findViewById(R.id.tv_item_vip);
-			holder.tv_item_favour_times = (TextView) convertView
+			holder.tv_item_favour_times = convertView
 					.findViewById(R.id.tv_item_favour_times);
-			holder.tv_item_constellation = (TextView) convertView
+			holder.tv_item_constellation = convertView
 					.findViewById(R.id.tv_item_constellation);
-			holder.tv_item_newstChatInfo = (TextView) convertView
+			holder.tv_item_newstChatInfo = convertView
 					.findViewById(R.id.tv_item_newstChatInfo);
-			holder.tv_item_ranking = (TextView) convertView
+			holder.tv_item_ranking = convertView
 					.findViewById(R.id.tv_item_ranking);
-			holder.iv_item_warning = (ImageView) convertView
+			holder.iv_item_warning = convertView
 					.findViewById(R.id.iv_item_warning);
-			holder.bu_item_age_sex = (Button) convertView
+			holder.bu_item_age_sex = convertView
 					.findViewById(R.id.bu_item_age_sex);
-			holder.iv_head = (RoundedImageView) convertView
+			holder.iv_head = convertView
 					.findViewById(R.id.iv_head);
-			holder.btn_send = (Button) convertView.findViewById(R.id.btn_send);
+			holder.btn_send = convertView.findViewById(R.id.btn_send);
 			holder.ll_item_kik = convertView.findViewById(R.id.ll_item_kik);
 			holder.ll_item_snapchat = convertView
 					.findViewById(R.id.ll_item_snapchat);
 			holder.ll_item_bbm = convertView.findViewById(R.id.ll_item_bbm);
 			holder.ll_item_whatsapp = convertView
 					.findViewById(R.id.ll_item_whatsapp);
-			holder.tv_noReadCount = (TextView) convertView
+			holder.tv_noReadCount = convertView
 					.findViewById(R.id.tv_noReadCount);
 			holder.ll_chatInfo_content = convertView
 					.findViewById(R.id.ll_chatInfo_content);
-			holder.myCheckBox = (CheckBox) convertView
+			holder.myCheckBox = convertView
 					.findViewById(R.id.myCheckBox);
 			convertView.setTag(holder);
 		} else {

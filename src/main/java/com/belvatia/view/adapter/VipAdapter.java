@@ -78,22 +78,22 @@ public class VipAdapter extends BaseAdapter{
 		if(convertView == null){
 			 convertView = inflater.inflate(R.layout.listview_item,null,false);
 			 vh = new ViewHolder();  
-			 vh.tv_item_nick_name = (TextView)convertView.findViewById(R.id.tv_item_nick_name);
-			 vh.tv_item_city = (TextView)convertView.findViewById(R.id.tv_item_city);
-			 vh.tv_item_time = (TextView)convertView.findViewById(R.id.tv_item_time);
-			 vh.tv_item_vip = (TextView)convertView.findViewById(R.id.tv_item_vip);
-			 vh.tv_item_favour_times = (TextView)convertView.findViewById(R.id.tv_item_favour_times);
-			 vh.tv_item_constellation = (TextView)convertView.findViewById(R.id.tv_item_constellation);
-			 vh.tv_item_signature = (TextView)convertView.findViewById(R.id.tv_item_signature);
-			 vh.tv_item_ranking = (TextView)convertView.findViewById(R.id.tv_item_ranking);
-			 vh.iv_item_warning = (View)convertView.findViewById(R.id.iv_item_warning);
-			 vh.bu_item_age_sex = (Button) convertView.findViewById(R.id.bu_item_age_sex);
-			 vh.iv_head = (RoundedImageView)convertView.findViewById(R.id.iv_head);
-			 vh.btn_send = (Button)convertView.findViewById(R.id.btn_send);
-			 vh.ll_item_kik = (View)convertView.findViewById(R.id.ll_item_kik);
-			 vh.ll_item_snapchat = (View)convertView.findViewById(R.id.ll_item_snapchat);
-			 vh.ll_item_bbm = (View)convertView.findViewById(R.id.ll_item_bbm);
-			 vh.ll_item_whatsapp = (View)convertView.findViewById(R.id.ll_item_whatsapp);
+			 vh.tv_item_nick_name = convertView.findViewById(R.id.tv_item_nick_name);
+			 vh.tv_item_city = convertView.findViewById(R.id.tv_item_city);
+			 vh.tv_item_time = convertView.findViewById(R.id.tv_item_time);
+			 vh.tv_item_vip = convertView.findViewById(R.id.tv_item_vip);
+			 vh.tv_item_favour_times = convertView.findViewById(R.id.tv_item_favour_times);
+			 vh.tv_item_constellation = convertView.findViewById(R.id.tv_item_constellation);
+			 vh.tv_item_signature = convertView.findViewById(R.id.tv_item_signature);
+			 vh.tv_item_ranking = convertView.findViewById(R.id.tv_item_ranking);
+			 vh.iv_item_warning = convertView.findViewById(R.id.iv_item_warning);
+			 vh.bu_item_age_sex = convertView.findViewById(R.id.bu_item_age_sex);
+			 vh.iv_head = convertView.findViewById(R.id.iv_head);
+			 vh.btn_send = convertView.findViewById(R.id.btn_send);
+			 vh.ll_item_kik = convertView.findViewById(R.id.ll_item_kik);
+			 vh.ll_item_snapchat = convertView.findViewById(R.id.ll_item_snapchat);
+			 vh.ll_item_bbm = convertView.findViewById(R.id.ll_item_bbm);
+			 vh.ll_item_whatsapp = convertView.findViewById(R.id.ll_item_whatsapp);
 			convertView.setTag(vh);  
 		}else{  
 			 vh = (ViewHolder) convertView.getTag();  

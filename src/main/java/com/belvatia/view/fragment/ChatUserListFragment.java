@@ -60,11 +60,11 @@ public class ChatUserListFragment extends MyBaseFragment{
 	 ************************/
 	@Override
 	protected void findViewById() {
-		lv_chatUserList = (PullToRefreshListView) mView
+		lv_chatUserList = mView
 				.findViewById(R.id.lv_chatUserList);
-		bu_select_title_right = (MyButton) mView.findViewById(R.id.bu_select_title_right);
-		bu_delete_title_left = (MyButton) mView.findViewById(R.id.bu_delete_title_left);
-		iv_noResult = (ImageView) mView.findViewById(R.id.iv_noResult);
+		bu_select_title_right = mView.findViewById(R.id.bu_select_title_right);
+		bu_delete_title_left = mView.findViewById(R.id.bu_delete_title_left);
+		iv_noResult = mView.findViewById(R.id.iv_noResult);
 		iv_noResult.setVisibility(View.GONE);
 	}
 	/************************* 

@@ -89,27 +89,27 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 	 ************************/
 	@Override
 	protected void findViewById() {
-		pullToRefreshListView = (PullToRefreshListView) mView
+		pullToRefreshListView = mView
 				.findViewById(R.id.lv_newest);
 		// 自定义标签
 		pullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				"pull-down");
-		bu_newest_title_right = (MyButton) mView.findViewById(R.id.bu_newest_title_right);
-		bu_newest_title_left = (MyButton) mView.findViewById(R.id.bu_newest_title_left);
-		ll_newest_refresh = (LinearLayout)mView.findViewById(R.id.ll_newest_refresh);
-		ll_newest_search = (LinearLayout)mView.findViewById(R.id.ll_newest_search);
-		ll_network_waring = (LinearLayout) mView.findViewById(R.id.ll_network_waring);
-		tv_newest_title = (TextView)mView.findViewById(R.id.tv_newest_title);
+		bu_newest_title_right = mView.findViewById(R.id.bu_newest_title_right);
+		bu_newest_title_left = mView.findViewById(R.id.bu_newest_title_left);
+		ll_newest_refresh = mView.findViewById(R.id.ll_newest_refresh);
+		ll_newest_search = mView.findViewById(R.id.ll_newest_search);
+		ll_network_waring = mView.findViewById(R.id.ll_network_waring);
+		tv_newest_title = mView.findViewById(R.id.tv_newest_title);
 		
-		bu_newest_sex_male = (Button) mView.findViewById(R.id.bu_newest_sex_male);
-		bu_newest_sex_female = (Button) mView.findViewById(R.id.bu_newest_sex_female);
-		bu_newest_sex_other = (Button) mView.findViewById(R.id.bu_newest_sex_other);
-		bu_newest_all_users = (Button) mView.findViewById(R.id.bu_newest_all_users);
-		bu_newest_search = (Button) mView.findViewById(R.id.bu_newest_search);
-		bu_newest_local = (Button) mView.findViewById(R.id.bu_newest_local);
+		bu_newest_sex_male = mView.findViewById(R.id.bu_newest_sex_male);
+		bu_newest_sex_female = mView.findViewById(R.id.bu_newest_sex_female);
+		bu_newest_sex_other = mView.findViewById(R.id.bu_newest_sex_other);
+		bu_newest_all_users = mView.findViewById(R.id.bu_newest_all_users);
+		bu_newest_search = mView.findViewById(R.id.bu_newest_search);
+		bu_newest_local = mView.findViewById(R.id.bu_newest_local);
 		
-		btn_frush = (Button)mView.findViewById(R.id.btn_frush);
-		rl_frush = (RelativeLayout)mView.findViewById(R.id.rl_frush);
+		btn_frush = mView.findViewById(R.id.btn_frush);
+		rl_frush = mView.findViewById(R.id.rl_frush);
 	}
 	/*************************
 	 * 添加监听器

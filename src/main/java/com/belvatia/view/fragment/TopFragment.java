@@ -89,16 +89,16 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 
 	@Override
 	protected void findViewById() {
-		pullToRefreshListView=(PullToRefreshListView) mView.findViewById(R.id.lv_rank);
-		bu_rank_goddess_rank=(Button) mView.findViewById(R.id.bu_rank_goddess_rank); 
-		bu_rank_god_rank=(Button) mView.findViewById(R.id.bu_rank_god_rank);
-		ll_rank_charm=(LinearLayout) mView.findViewById(R.id.ll_rank_charm);
-		ll_rank_whatsup=(LinearLayout) mView.findViewById(R.id.ll_rank_whatsup);
+		pullToRefreshListView=mView.findViewById(R.id.lv_rank);
+		bu_rank_goddess_rank=mView.findViewById(R.id.bu_rank_goddess_rank); 
+		bu_rank_god_rank=mView.findViewById(R.id.bu_rank_god_rank);
+		ll_rank_charm=mView.findViewById(R.id.ll_rank_charm);
+		ll_rank_whatsup=mView.findViewById(R.id.ll_rank_whatsup);
 
-		ll_network_waring=(LinearLayout) mView.findViewById(R.id.ll_network_waring);
+		ll_network_waring=mView.findViewById(R.id.ll_network_waring);
 		
-		btn_frush=(Button) mView.findViewById(R.id.btn_frush);
-		rl_frush=(RelativeLayout) mView.findViewById(R.id.rl_frush);
+		btn_frush=mView.findViewById(R.id.btn_frush);
+		rl_frush=mView.findViewById(R.id.rl_frush);
 	}
 
 	@Override

@@ -149,75 +149,75 @@ public class UserInfoFragment extends MyBaseFragment implements
 	@Override
 	protected void findViewById() {
 		// u have must attention that the "view" is who you point to
-		bu_user_info_save = (MyButton) mView
+		bu_user_info_save = mView
 				.findViewById(R.id.bu_user_info_save);
-		iv_user_info_head = (ImageView) mView
+		iv_user_info_head = mView
 				.findViewById(R.id.iv_user_info_head);
-		iv_nick_nameError = (ImageView) mView
+		iv_nick_nameError = mView
 				.findViewById(R.id.iv_nick_nameError);
-		iv_newVersion = (ImageView) mView.findViewById(R.id.iv_newVersion);
-		et_user_info_nickname = (EditText) mView
+		iv_newVersion = mView.findViewById(R.id.iv_newVersion);
+		et_user_info_nickname = mView
 				.findViewById(R.id.et_user_info_nickname);
-		et_user_info_Snapchat = (EditText) mView
+		et_user_info_Snapchat = mView
 				.findViewById(R.id.et_user_info_Snapchat);
-		et_user_info_Kik = (EditText) mView.findViewById(R.id.et_user_info_Kik);
-		et_user_info_BBM = (EditText) mView.findViewById(R.id.et_user_info_BBM);
-		et_user_info_Whatsupp = (EditText) mView
+		et_user_info_Kik = mView.findViewById(R.id.et_user_info_Kik);
+		et_user_info_BBM = mView.findViewById(R.id.et_user_info_BBM);
+		et_user_info_Whatsupp = mView
 				.findViewById(R.id.et_user_info_Whatsupp);
-		tv_user_info_input_nickName = (TextView) mView
+		tv_user_info_input_nickName = mView
 				.findViewById(R.id.tv_user_info_input_nickName);
-		tv_user_info_sex = (TextView) mView.findViewById(R.id.tv_user_info_sex);
-		tv_user_info_birthday = (TextView) mView
+		tv_user_info_sex = mView.findViewById(R.id.tv_user_info_sex);
+		tv_user_info_birthday = mView
 				.findViewById(R.id.tv_user_info_birthday);
-		tv_user_info_birthday = (TextView) mView
+		tv_user_info_birthday = mView
 				.findViewById(R.id.tv_user_info_birthday);
-		tv_user_info_input_Snapchat = (TextView) mView
+		tv_user_info_input_Snapchat = mView
 				.findViewById(R.id.tv_user_info_input_Snapchat);
-		tv_user_info_input_Kik = (TextView) mView
+		tv_user_info_input_Kik = mView
 				.findViewById(R.id.tv_user_info_input_Kik);
-		tv_user_info_input_BBM = (TextView) mView
+		tv_user_info_input_BBM = mView
 				.findViewById(R.id.tv_user_info_input_BBM);
-		tv_user_info_input_Whatsupp = (TextView) mView
+		tv_user_info_input_Whatsupp = mView
 				.findViewById(R.id.tv_user_info_input_Whatsupp);
-		tv_signature = (TextView) mView.findViewById(R.id.tv_signature);
-		tr_user_info_nick_name = (MyTableRow) mView
+		tv_signature = mView.findViewById(R.id.tv_signature);
+		tr_user_info_nick_name = mView
 				.findViewById(R.id.tr_user_info_nick_name);
-		tr_user_info_Snapchat = (MyTableRow) mView
+		tr_user_info_Snapchat = mView
 				.findViewById(R.id.tr_user_info_Snapchat);
-		tr_user_info_Kik = (MyTableRow) mView
+		tr_user_info_Kik = mView
 				.findViewById(R.id.tr_user_info_Kik);
-		tr_user_info_BBM = (MyTableRow) mView
+		tr_user_info_BBM = mView
 				.findViewById(R.id.tr_user_info_BBM);
-		tr_user_info_Whatsupp = (MyTableRow) mView
+		tr_user_info_Whatsupp = mView
 				.findViewById(R.id.tr_user_info_Whatsupp);
-		rl_user_info_sex = (MyRelativeLayout) mView
+		rl_user_info_sex = mView
 				.findViewById(R.id.rl_user_info_sex);
-		rl_user_info_birthday = (MyRelativeLayout) mView
+		rl_user_info_birthday = mView
 				.findViewById(R.id.rl_user_info_birthday);
-		rl_user_info_area = (MyRelativeLayout) mView
+		rl_user_info_area = mView
 				.findViewById(R.id.rl_user_info_area);
-		rl_user_info_my_favour = (MyRelativeLayout) mView
+		rl_user_info_my_favour = mView
 				.findViewById(R.id.rl_user_info_my_favour);
-		rl_user_info_other_favour = (MyRelativeLayout) mView
+		rl_user_info_other_favour = mView
 				.findViewById(R.id.rl_user_info_other_favour);
-		rl_user_info_chat_help = (MyRelativeLayout) mView
+		rl_user_info_chat_help = mView
 				.findViewById(R.id.rl_user_info_chat_help);
-		rl_user_info_check_update = (MyRelativeLayout) mView
+		rl_user_info_check_update = mView
 				.findViewById(R.id.rl_user_info_check_update);
-		rl_user_info_grade = (MyRelativeLayout) mView
+		rl_user_info_grade = mView
 				.findViewById(R.id.rl_user_info_grade);
-		rl_user_info_recommendation = (MyRelativeLayout) mView
+		rl_user_info_recommendation = mView
 				.findViewById(R.id.rl_user_info_recommendation);
-		rl_user_info_clear_cache = (MyRelativeLayout) mView
+		rl_user_info_clear_cache = mView
 				.findViewById(R.id.rl_user_info_clear_cache);
-		rl_user_info_head = (MyRelativeLayout) mView
+		rl_user_info_head = mView
 				.findViewById(R.id.rl_user_info_head);
-		rl_user_info_auth = (MyRelativeLayout) mView
+		rl_user_info_auth = mView
 				.findViewById(R.id.rl_user_info_auth);
 
-		rl_user_info_pay = (MyRelativeLayout) mView
+		rl_user_info_pay = mView
 				.findViewById(R.id.rl_user_info_pay);
-		tv_vip = (TextView) mView.findViewById(R.id.tv_vip);
+		tv_vip = mView.findViewById(R.id.tv_vip);
 	}
 
 	@Override

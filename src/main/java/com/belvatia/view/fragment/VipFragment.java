@@ -74,10 +74,10 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 	
 	@Override
 	protected void findViewById() {
-		pullToRefreshListView=(PullToRefreshListView) mView.findViewById(R.id.lv_vip);
+		pullToRefreshListView=mView.findViewById(R.id.lv_vip);
 		pullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel("pull-down");
-		rl_frush=(RelativeLayout) mView.findViewById(R.id.rl_frush);
-		btn_frush=(Button) mView.findViewById(R.id.btn_frush);
+		rl_frush=mView.findViewById(R.id.rl_frush);
+		btn_frush=mView.findViewById(R.id.btn_frush);
 	}
 
 	@Override

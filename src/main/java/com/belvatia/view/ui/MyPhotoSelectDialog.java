@@ -31,9 +31,9 @@ public class MyPhotoSelectDialog extends Dialog implements View.OnClickListener 
 
 		setContentView(R.layout.dialog_selectphoto);
 
-		this.btn_cancel = (Button) findViewById(R.id.btn_selectCancle);
-		this.btn_openGallery = (Button) findViewById(R.id.btn_selectGallery);
-		this.btn_openCamera = (Button) findViewById(R.id.btn_selectCamera);
+		this.btn_cancel = findViewById(R.id.btn_selectCancle);
+		this.btn_openGallery = findViewById(R.id.btn_selectGallery);
+		this.btn_openCamera = findViewById(R.id.btn_selectCamera);
 		this.listener = listener;
 
 		this.btn_cancel.setOnClickListener(this);

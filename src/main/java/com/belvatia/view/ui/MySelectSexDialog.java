@@ -32,10 +32,10 @@ public class MySelectSexDialog extends Dialog implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.dialog_item);
 
-		this.btn_cancel = (MyButton) findViewById(R.id.bu_dialog_item_cancel);
-		this.btn_ok = (MyButton) findViewById(R.id.bu_dialog_item_open);
-		this.btn_close = (Button) findViewById(R.id.bu_dialog_item_close);
-		this.rl_dialog_item = (RelativeLayout) findViewById(R.id.rl_dialog_item);
+		this.btn_cancel = findViewById(R.id.bu_dialog_item_cancel);
+		this.btn_ok = findViewById(R.id.bu_dialog_item_open);
+		this.btn_close = findViewById(R.id.bu_dialog_item_close);
+		this.rl_dialog_item = findViewById(R.id.rl_dialog_item);
 		rl_dialog_item.setBackgroundResource(backgroundResId);
 		this.btn_cancel.setOnClickListener(this);
 		this.btn_ok.setOnClickListener(this);

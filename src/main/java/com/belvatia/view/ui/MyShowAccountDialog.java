@@ -48,9 +48,9 @@ public class MyShowAccountDialog extends Dialog implements View.OnClickListener 
         init();
     }
     protected void findViewById() {
-        tv_content = (TextView) findViewById(R.id.containt);
-        tv_title = (TextView) findViewById(R.id.title);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tv_content = findViewById(R.id.containt);
+        tv_title = findViewById(R.id.title);
+        btn_ok = findViewById(R.id.btn_ok);
     }
     protected void setListener() {
         btn_ok.setOnClickListener(this);

@@ -56,9 +56,9 @@ public class SetHeadDialog extends PopupWindow implements View.OnClickListener{
 	}
 
 	public void findViewById(View mMenuView) {
-		this.btn_openGallery = (Button) mMenuView.findViewById(R.id.btn_openGallery);
-		this.btn_cancel = (Button) mMenuView.findViewById(R.id.btn_cancel);
-		this.btn_openCamera = (Button) mMenuView.findViewById(R.id.btn_openCamera);
+		this.btn_openGallery = mMenuView.findViewById(R.id.btn_openGallery);
+		this.btn_cancel = mMenuView.findViewById(R.id.btn_cancel);
+		this.btn_openCamera = mMenuView.findViewById(R.id.btn_openCamera);
 
 	}
 
