@@ -133,8 +133,7 @@ public class DBManager {
      * @return List<ChatMessage>
      */
     public List<ChatMessage> queryAllChatMessage() {
-        List<ChatMessage> msgs = chatMessageDao.loadAll();
-        return msgs;
+        return chatMessageDao.loadAll();
     }
 
     /**
@@ -335,8 +334,7 @@ public class DBManager {
     public List<User> queryUsers() {
 
         // Ordered so the user with the most recent ChatTime comes first.
-        List<User> users = userDao.queryBuilder().orderDesc(UserDao.Properties.ChatTime).list();
-        return users;
+        return userDao.queryBuilder().orderDesc(UserDao.Properties.ChatTime).list();
     }
 
     /**
@@ -383,8 +381,7 @@ public class DBManager {
      * @return User
      */
     public User queryUser(String reg_id) {
-        List<User> users = null;
-        users = userDao.queryBuilder().where(UserDao.Properties.Reg_id.eq(reg_id)).list();
+        List<User> users = userDao.queryBuilder().where(UserDao.Properties.Reg_id.eq(reg_id)).list();
 
         if (users == null || users.size() == 0) {
             return null;
@@ -495,12 +492,10 @@ public class DBManager {
      * @return ChatMessage
      */
     public static ChatMessage changeJsonToChatMessage(String jsonStr) {
-        ChatMessage chatMessage = null;
         Gson gson = new Gson();
         // A plain Gson without the Expose filter reads every field present in the JSON. A null or
         // empty jsonStr returns null.
-        chatMessage = gson.fromJson(jsonStr, ChatMessage.class);
-        return chatMessage;
+        return gson.fromJson(jsonStr, ChatMessage.class);
     }
 
     /**

@@ -53,13 +53,11 @@ public class MyInfoManager {
 	}
 
 	public String getDeviceId() {
-		String r = PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.deviceId);
-		return r;
+		return PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.deviceId);
 	}
 
 	public String getNewVersion() {
-		String r = PreferencrsUtil.getInstact().get(context, myInfo, Version);
-		return r;
+		return PreferencrsUtil.getInstact().get(context, myInfo, Version);
 	}
 
 	public void setNewVersion(String v) {
@@ -81,8 +79,7 @@ public class MyInfoManager {
 	public int getVersionCode() {
 		SharedPreferences sp = context.getSharedPreferences(myInfo, Context.MODE_PRIVATE);
 		// Returns -1 until a version code has been saved.
-		int r = sp.getInt(VersionCode, -1);
-		return r;
+		return sp.getInt(VersionCode, -1);
 	}
 
 	public void setVip(int isvip) {
@@ -114,8 +111,7 @@ public class MyInfoManager {
 	}
 
 	public String getMybirthday() {
-		String r = PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.birthday);
-		return r;
+		return PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.birthday);
 	}
 
 	public void setMybirthday(String bir) {
@@ -170,8 +166,7 @@ public class MyInfoManager {
 	public boolean isRegisterInfo() {
 		SharedPreferences sp = context.getSharedPreferences(myInfo, Context.MODE_PRIVATE);
 		// False until setRegister(true) has been called.
-		boolean isRegister = sp.getBoolean(MyInfoManager.isRegister, false);
-		return isRegister;
+		return sp.getBoolean(MyInfoManager.isRegister, false);
 	}
 
 	public void setRegister(boolean isRegister) {
@@ -199,8 +194,7 @@ public class MyInfoManager {
 	 * @return
 	 */
 	public String getKik() {
-		String kikStr = PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.kik);
-		return kikStr;
+		return PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.kik);
 	}
 
 	/**
@@ -218,8 +212,7 @@ public class MyInfoManager {
 	 * @return
 	 */
 	public String getBBM() {
-		String bbmStr = PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.bbm);
-		return bbmStr;
+		return PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.bbm);
 	}
 
 	/**
@@ -237,8 +230,7 @@ public class MyInfoManager {
 	 * @return
 	 */
 	public String getWhatsapp() {
-		String whatsapp = PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.whatsapp);
-		return whatsapp;
+		return PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.whatsapp);
 	}
 
 	public void setMyHeadPhoto(String p) {

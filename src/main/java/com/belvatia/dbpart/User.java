@@ -227,9 +227,8 @@ public class User implements Serializable {
 				.create();
 		// Example: uid "a" with no chat time gives "a===null==" followed by the JSON and a
 		// newline.
-		String r = uid + "=" + "==" + getChatTime() + "==" + gson.toJson(this)
+		return uid + "=" + "==" + getChatTime() + "==" + gson.toJson(this)
 				+ "\n";
-		return r;
 	}
 
 	public ArrayList<Chat_Info> getChat_info() {

@@ -42,22 +42,12 @@ public class ReceiveManager {
 		String content = intent.getStringExtra(CONTENT);
 		String myUid = intent.getStringExtra(MYUID);
 		String heUid = intent.getStringExtra(HEUID);
-		long addTiem = new Date().getTime();
-		int sendState = intent.getIntExtra(SENDSTATE, 0);
 		String sendTypeStr = intent.getStringExtra(SENDTYPE);
 		String registerIdFrom = intent.getStringExtra(MYREGISTERID);
 		System.out.println(registerIdFrom + "----------");
-		String sendPhotoPath = intent.getStringExtra("");
 		String receivePicturePath = intent.getStringExtra(SENDPHOTOPATH);
-		String myHeadPhotoPath = intent.getStringExtra(HEHEADPHOTO);
 		// The sender's own head photo becomes the other party's photo on this side.
 		String heHeadPhotoPath = intent.getStringExtra(MYHEADPHOTO);
-		String kik = intent.getStringExtra(KIK);
-		String bbm = intent.getStringExtra(BBM);
-		String whatsapp = intent.getStringExtra(WHATSAPP);
-		String snapchat = intent.getStringExtra(SNAPCHAT);
-		String deviceId = intent.getStringExtra(DEVICEID);
-		int state = intent.getIntExtra(STATE, 0);
 
 		// SendManager sends VIP and SCORE as decimal strings; a missing one reads as 0.
 		String vipStr = intent.getStringExtra("VIP");

@@ -147,7 +147,6 @@ public class SendManager extends SendManager_AB {
 				String content = chatMessage.getContent();
 				String myUId = "";
 
-				String sendPhotoPath = content;
 				String bbm = "";
 				String snapchat = "";
 				String whatsapp = "";
@@ -173,7 +172,6 @@ public class SendManager extends SendManager_AB {
 					vip = user.getVip();
 					score = user.getScore();
 				}
-				String ReceivePhotoPath = content;
 
 				Message message = new Message.Builder()
 						.collapseKey("108")
@@ -198,8 +196,8 @@ public class SendManager extends SendManager_AB {
 
 						.addData(MYREGISTERID,
 								chatMessage.getReg_id_he())
-						.addData(SENDPHOTOPATH, sendPhotoPath)
-						.addData(RECEIVEPHOTOPATH, ReceivePhotoPath)
+						.addData(SENDPHOTOPATH, content)
+						.addData(RECEIVEPHOTOPATH, content)
 
 						.addData(HEREGISTERID,
 								chatMessage.getReg_id_my())

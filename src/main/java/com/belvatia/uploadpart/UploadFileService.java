@@ -183,7 +183,7 @@ public class UploadFileService extends Service {
 			fis.skip(pointer);
 			int length = 0;
 			File file = new File(path);
-			float totalLength = (float) file.length();
+			float totalLength = file.length();
 			while ((length = fis.read(buffer, 0, bufferSize)) != -1) {
 
 				String filePos = Integer.toString(pointer);
@@ -191,7 +191,7 @@ public class UploadFileService extends Service {
 				pointer += length;
 				Log.v("UP", "pointer=" + pointer);
 				Log.v("UP", file.getName() + ":"
-						+ (float) (pointer / totalLength));
+						+ (pointer / totalLength));
 				EventBus.getDefault().post(
 						new UploadManager.UploadAction((pointer / totalLength), path));
 				String post = postHead + '&' + "FILE_POS=" + filePos + '&'
@@ -306,8 +306,7 @@ public class UploadFileService extends Service {
 	}
 
 	private String encode(String src) {
-		String des = Uri.encode(src);
-		return des;
+		return Uri.encode(src);
 	}
 
 	private class HandleThread extends Thread {

@@ -13,23 +13,20 @@ public class UriUtils {
 	public static final String PACKNAME = "_com.belvatia";
 	
 	public static String getPostDeviceIdUri(String deviceId) {
-		String url = "http://chat-service.example/api/reg.php?device_id=" + deviceId;
-		StringBuffer stringBuffer = new StringBuffer(url);
+		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/reg.php?device_id=" + deviceId);
 		stringBuffer.append(UriUtils.PACKNAME);
 		Log.i("URI", stringBuffer.toString());
 		return stringBuffer.toString();
 	}
 
 	public static String getPostDeviceIdUri(Context context) {
-		String url = "http://chat-service.example/api/reg.php?device_id=";
-		StringBuffer stringBuffer = new StringBuffer(url);
+		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/reg.php?device_id=");
 		Log.i("URI", stringBuffer.toString());
 		return stringBuffer.toString();
 	}
 	
 	public static String getPullId(String send_id, String reg_id, String device_id, String appName) {
-		String url = "http://chat-service.example/api/push.php?send_id=";
-		StringBuffer stringBuffer = new StringBuffer(url);
+		StringBuffer stringBuffer = new StringBuffer("http://chat-service.example/api/push.php?send_id=");
 		stringBuffer.append(send_id).append("&reg_id=");
 		stringBuffer.append(reg_id).append("&device_id=");
 		stringBuffer.append(device_id).append("_com.belvatia").append("&app_name=").append(appName);

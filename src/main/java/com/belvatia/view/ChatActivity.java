@@ -370,8 +370,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * @param addMessageToListAction
 	 */
 	public void onEventMainThread(MyBroadcastReceiver.AddMessageToListAction addMessageToListAction) {
-		ChatMessage chatMessage = addMessageToListAction.getChatMessage();
-		receiveTextMessage(chatMessage);
+		receiveTextMessage(addMessageToListAction.getChatMessage());
 	}
 
 	String picPath;

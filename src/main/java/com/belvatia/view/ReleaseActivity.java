@@ -55,8 +55,7 @@ public class ReleaseActivity extends BaseActivityVolley implements View.OnClickL
 		if(!signature.equals("")){
 			dialog=showProgressDialog("info", "issueing");
 			dialog.show();
-			String url=UriUtils.getChangeSignatureUri(appContext.infoManager.getDeviceId(), signature);
-			issueSignature(url);
+			issueSignature(UriUtils.getChangeSignatureUri(appContext.infoManager.getDeviceId(), signature));
 		}else{
 			showShortToast("No information");
 		}

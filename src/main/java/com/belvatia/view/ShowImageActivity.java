@@ -89,8 +89,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		tv_show_image_nick_name.setText(uId);
 		tv_show_image_favour_text.setText("Like");
 		iv_show_image_favour.setImageResource(R.drawable.like);
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(image_width, image_height);
-        imageHead.setLayoutParams(params);
+        imageHead.setLayoutParams(new RelativeLayout.LayoutParams(image_width, image_height));
         dataDialog.show();
         imageHead.setImageResource(android.R.drawable.ic_menu_rotate);
 		volley_ImageRequest(photo);

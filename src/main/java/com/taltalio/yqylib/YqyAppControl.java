@@ -116,7 +116,6 @@ abstract public class YqyAppControl {
         mOriginalPhotoPath = vPhotoFile.getAbsolutePath();  
         vIntentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(vPhotoFile));  
           
-        Uri uri = Uri.fromFile(new File(mOriginalPhotoPath));  
         // Unlike the Activity version, nothing is broadcast or added to the gallery before the
         // camera starts.
         fragment.startActivityForResult(vIntentFromCapture,requestCode);  

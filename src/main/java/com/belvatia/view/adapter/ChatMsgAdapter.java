@@ -343,11 +343,9 @@ public class ChatMsgAdapter extends BaseAdapter {
 			// decoded from the file on every bind.
 			if (msg.getSendState() == 0) {
 				viewHolder.progressBar_rigth.setVisibility(View.VISIBLE);
-				Bitmap bitmap = null;
 				// 此时正在发送消息中
-				bitmap = BitmapUtil.getInstance().getImageThumbnail(filePath,
-						120, 120);
-				viewHolder.ivRightImage.setImageBitmap(bitmap);
+				viewHolder.ivRightImage.setImageBitmap(BitmapUtil.getInstance().getImageThumbnail(filePath,
+						120, 120));
 
 				viewHolder.progressBar_rigth.setProgress(msg.getPercentage());
 
@@ -650,8 +648,6 @@ public class ChatMsgAdapter extends BaseAdapter {
 		if (mSoftBitmapCache == null) {
 			mSoftBitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(5);
 		}
-		// 得到当前系统的时间
-		long currentTime = System.currentTimeMillis();
 		for (ChatMessage message : messages) {
 		}
 	}

@@ -78,7 +78,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 		// Only a new row inflates the layout and looks up its children. A recycled row reuses the
 		// holder in its tag, so every bind must set each field again for the current user.
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.userlistview_item, null, false);
 			holder = new ViewHolder();
 			holder.tv_item_nick_name = convertView
@@ -185,11 +185,9 @@ public class ChatUserListAdapter extends BaseAdapter {
 			int sendType = chatMessage.getSendType();
 			// send types 1 and 4 show the message content, all others their mark
 			if (sendType == ChatMessage.VALUE_LEFT_TEXT || sendType == ChatMessage.VALUE_RIGHT_TEXT) {
-				String newChatInfo = chatMessage.getContent();
-				holder.tv_item_newstChatInfo.setText(newChatInfo);
+				holder.tv_item_newstChatInfo.setText(chatMessage.getContent());
 			} else {
-				String newChatInfo = chatMessage.getMark();
-				holder.tv_item_newstChatInfo.setText(newChatInfo);
+				holder.tv_item_newstChatInfo.setText(chatMessage.getMark());
 			}
 		} else {
 			holder.tv_item_newstChatInfo.setText("");

@@ -61,7 +61,7 @@ public class NewestAdapter extends BaseAdapter{
 		// Only a new row inflates listview_item and looks up its children. Recycled rows reuse the
 		// holder stored in their tag.
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(R.layout.listview_item, null,false);
+			convertView = inflater.inflate(R.layout.listview_item, null,false);
 			holder = new ViewHolder();
 			holder.tv_item_nick_name = convertView.findViewById(R.id.tv_item_nick_name);
 			holder.tv_item_city = convertView.findViewById(R.id.tv_item_city);
@@ -206,7 +206,7 @@ public class NewestAdapter extends BaseAdapter{
 		private User user;
 
 		public MyOnClickListener(int position) {
-			user = (User) users.get(position);
+			user = users.get(position);
 		}
 
 		@Override

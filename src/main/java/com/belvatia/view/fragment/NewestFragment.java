@@ -145,8 +145,7 @@ public class NewestFragment extends MyBaseFragment implements View.OnClickListen
 							showShortToast("please check you network");
 							// Posting through the handler runs onRefreshComplete after onRefresh
 							// has returned, which ends the pull state without sending a request.
-							Message message =handler.obtainMessage();  
-							message.sendToTarget();  
+							handler.obtainMessage().sendToTarget();  
 						}else{
 							String label = DateUtils.formatDateTime(getActivity(),
 									System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -133,8 +132,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 				// runs after this callback returns rather than inside it.
 				if (!isCanNetWork) {
 					showShortToast("please check you network");
-					Message message=handler.obtainMessage();
-					message.sendToTarget();
+					handler.obtainMessage().sendToTarget();
 				}else{
 					String label = DateUtils.formatDateTime(getActivity(),
 		                           System.currentTimeMillis(),
@@ -147,10 +145,9 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 		});
 
 		//根据网络状态情况显示界面
-		boolean networkConnected = NetWorkUtil.isNetworkAvailable(getActivity());
 		// Only the offline case is handled here. When connected, isCanNetWork keeps whatever value
 		// it already had.
-		if (!networkConnected) {
+		if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
 			isCanNetWork=false;
 			notNetWork();
 		}
@@ -232,8 +229,7 @@ public class TopFragment extends MyBaseFragment implements View.OnClickListener{
 	 * Network-change event. The flag it sets decides whether a pull refresh fetches or only ends.
 	 */
 	public void onEventMainThread(MyBroadcastReceiver.CanNetWork canNetWork){
-		boolean canNetWork2 = canNetWork.isCanNetWork();
-		if (canNetWork2) {
+		if (canNetWork.isCanNetWork()) {
 			 haveNetWork();
 			 isCanNetWork=true;
 		} else {

@@ -324,8 +324,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 			break;
 		case R.id.rl_user_info_auth:
 			// 验证身份，
-			Intent intent = new Intent(getActivity(), ReleaseActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), ReleaseActivity.class));
 
 			break;
 		case R.id.rl_user_info_head:
@@ -548,8 +547,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 						System.currentTimeMillis() + ".png", photo);
 				File file = new File(path);
 				if (file.exists()) {
-					Message message = mHandler.obtainMessage(0, path);
-					message.sendToTarget();
+					mHandler.obtainMessage(0, path).sendToTarget();
 					appContext.infoManager.setMyLocalHeadPhoto(path);
 					uploadHead(path);
 				} else {

@@ -2,7 +2,6 @@ package com.belvatia.view.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -97,8 +96,7 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 				// runs after this callback returns.
 				if (!isCanNetWork) {
 					showShortToast("please check you network");
-					Message message=handler.obtainMessage();
-					message.sendToTarget();
+					handler.obtainMessage().sendToTarget();
 				}else{
 					String label = DateUtils.formatDateTime(getActivity(),
 		                           System.currentTimeMillis(),
@@ -140,8 +138,7 @@ public class VipFragment extends MyBaseFragment implements View.OnClickListener{
 	 * toggle.
 	 */
 	public void onEventMainThread(MyBroadcastReceiver.CanNetWork canNetWork){
-		boolean canNetWork2 = canNetWork.isCanNetWork();
-		if (canNetWork2) {
+		if (canNetWork.isCanNetWork()) {
 			 isCanNetWork=true;
 		} else {
 			 isCanNetWork=false;

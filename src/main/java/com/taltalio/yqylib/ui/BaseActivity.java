@@ -67,9 +67,8 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	protected AlertDialog showAlertDialog(String title, String message) {
-		AlertDialog alertDialog = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 				.setTitle(title).setMessage(message).show();
-		return alertDialog;
 	}
 
 	/**

@@ -151,9 +151,8 @@ public abstract class BaseFragment extends Fragment {
 	 * Calls getActivity() without a null check, so call this only while the fragment is attached.
 	 */
 	protected AlertDialog showAlertDialog(String title, String message) {
-		AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(title).setMessage(message).show();
-		return alertDialog;
 	}
 
 	/**
