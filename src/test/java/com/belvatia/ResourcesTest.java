@@ -53,7 +53,7 @@ public class ResourcesTest {
 		return names;
 	}
 
-	// rule: each committed value equals the packaged one wherever the packaged table has the name
+	// each committed value equals the packaged one wherever the packaged table has the name
 	@Test
 	public void committedValuesMatchPackagedOnes() throws Exception {
 		int compared = 0;
@@ -74,7 +74,7 @@ public class ResourcesTest {
 		assertTrue(compared > 300);
 	}
 
-	// rule: every resource the code names is packaged; every layout it uses inflates with the ids the code looks up
+	// every resource the code names is packaged; every layout it uses inflates with the ids the code looks up
 	@Test
 	public void namesInCodeArePackagedAndLayoutsInflate() throws Exception {
 		TreeSet<String> names = namesInCode();

@@ -40,7 +40,6 @@ public class DBManagerTest {
 		return r;
 	}
 
-	// J18
 	@Test
 	public void storesConversationPagesCountsMarksReadAndUsers() {
 		User anna = storeConversation();
@@ -86,7 +85,7 @@ public class DBManagerTest {
 		assertTrue(db.queryAllChatMessage().isEmpty());
 	}
 
-	// rules: unread counts per conversation and overall, page offsets past the end, missing ids
+	// unread counts per conversation and overall, page offsets past the end, missing ids
 	@Test
 	public void unreadCountsAndOffsetsFollowTheirConversation() {
 		User anna = storeConversation();
@@ -110,7 +109,7 @@ public class DBManagerTest {
 		assertNull(db.queryChatMessageByTime(new Date(999)));
 	}
 
-	// rule: the chat handles of all entries merge, the last non-null one winning, under the user's id
+	// the chat handles of all entries merge, the last non-null one winning, under the user's id
 	@Test
 	public void chatStyleMergesAllEntries() {
 		User u = new Gson().fromJson("{\"reg_id\":\"r1\",\"chat_info\":[{\"kik\":\"k1\",\"bbm\":\"b1\"},"

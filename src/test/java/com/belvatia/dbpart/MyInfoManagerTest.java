@@ -17,7 +17,7 @@ public class MyInfoManagerTest {
 	private final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 	private final MyInfoManager info = app.infoManager;
 
-	// J19: a profile saved to disk comes back, from the preferences file, as getUserofMy
+	// a profile saved to disk comes back, from the preferences file, as getUserofMy
 	@Test
 	public void savedProfileComesBackAsMyUser() {
 		assertTrue(TestAppContext.idleUntil(() -> !info.getMyRegister().equals("")));
@@ -44,7 +44,7 @@ public class MyInfoManagerTest {
 		assertEquals(back.getReg_id(), handles.getReg_id());
 	}
 
-	// rules: what a fresh install reads before anything is saved, and a newly saved register id
+	// what a fresh install reads before anything is saved, and a newly saved register id
 	@Test
 	public void defaultsBeforeAnythingIsSaved() {
 		User fresh = MyInfoManager.getUserofMy();

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 receiving a push; ReceiveManager's send-type mapping. */
+/** Receiving a push; ReceiveManager's send-type mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveTest {
 

@@ -30,7 +30,7 @@ public class SendManagerTest {
 		return ShadowLog.getLogsForTag("SendManager").get(before).msg;
 	}
 
-	// J20: the push built from the app's own property passes GCM's checks (key, package, size) and is delivered
+	// the push built from the app's own property passes GCM's checks (key, package, size) and is delivered
 	@Test
 	public void pushPassesGcmChecksAndIsDelivered() {
 		assertTrue(TestAppContext.idleUntil(() -> !app.infoManager.getMyRegister().equals("")));

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UriUtilsTest {
 
-	// J20: every builder names its script and carries the device id with the package suffix
+	// every builder names its script and carries the device id with the package suffix
 	@Test
 	public void buildersCarryTheirParameters() {
 		String api = "http://chat-service.example/api/";

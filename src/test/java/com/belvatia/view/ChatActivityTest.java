@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 ChatActivity; shared bits for the chat, picture and receive tests. */
+/** ChatActivity; shared bits for the chat, picture and receive tests. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 a picture from the gallery and the camera; J9 the VIP-only flash and mood pictures. */
+/** A picture from the gallery and the camera; the VIP-only flash and mood pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPictureTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start (AppContext wiring, tabs, whith=third) and J17 OpenVipAction through MainActivity. */
+/** The start (AppContext wiring, tabs, whith=third) and OpenVipAction through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -20,7 +20,7 @@ import com.belvatia.R;
 import com.belvatia.TestAppContext;
 import com.belvatia.stubs.StubServer;
 
-/** J15: the signature screen, opened from Me, sends the signature and keeps it once the server has it. */
+/** The signature screen, opened from Me, sends the signature and keeps it once the server has it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseActivityTest {
 

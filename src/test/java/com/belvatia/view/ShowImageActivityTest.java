@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 ShowImageActivity (photo, Like, nickname first); J12 ShowChatImageActivity. */
+/** ShowImageActivity (photo, Like, nickname first) and ShowChatImageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImageActivityTest {
 

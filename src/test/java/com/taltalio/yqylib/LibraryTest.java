@@ -63,7 +63,7 @@ public class LibraryTest {
 		return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 	}
 
-	// J21 and the rule of the image cache: 20 most recently used in memory, the evicted ones soft, all on disk
+	// the image cache: 20 most recently used in memory, the evicted ones soft, all on disk
 	@Test
 	public void imageCacheKeepsMemorySoftAndDiskLevels() throws Exception {
 		ImageLoader.ImageCache cache = app.imageCache;
@@ -92,7 +92,7 @@ public class LibraryTest {
 		app.clearDiskCache("http");
 	}
 
-	// J21: the gallery, camera and crop intents the app's control starts
+	// the gallery, camera and crop intents the app's control starts
 	@Test
 	public void controlStartsGalleryCameraAndCrop() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -125,7 +125,7 @@ public class LibraryTest {
 		assertEquals(YqyConstant.ACTION_PICKED_WITH_DATA, crop.requestCode);
 	}
 
-	// J21: a picture the gallery refuses to store is not shared
+	// a picture the gallery refuses to store is not shared
 	@Test
 	public void shareOfAPictureTheGalleryRefusesStartsNothing() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -134,7 +134,7 @@ public class LibraryTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	// J21: named preference files, and dp/px at the screen's density
+	// named preference files, and dp/px at the screen's density
 	@Test
 	@Config(qualifiers = "w400dp-h600dp-hdpi")
 	public void preferencesAndScreenInfo() {
@@ -158,7 +158,7 @@ public class LibraryTest {
 		assertEquals(600, screen.screenHeightDp(app));
 	}
 
-	// J21: a bitmap saved to the cache folder is read back whole and as a thumbnail of the asked size
+	// a bitmap saved to the cache folder is read back whole and as a thumbnail of the asked size
 	@Test
 	public void bitmapSavedAndReadAtAskedSize() {
 		String path = BitmapIoCache.getInstance().putPNG("head.png", bitmap(200, 100));
@@ -171,7 +171,7 @@ public class LibraryTest {
 		assertEquals(40, thumb.getHeight());
 	}
 
-	// J21: both Volley base activities load a URL through their queue into the app's image cache
+	// both Volley base activities load a URL through their queue into the app's image cache
 	@Test
 	public void volleyBaseActivitiesLoadThroughTheirQueue() {
 		VolleyActivity a = Robolectric.buildActivity(VolleyActivity.class).setup().get();
@@ -201,7 +201,7 @@ public class LibraryTest {
 				.filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
 	}
 
-	// J21: the chat item's progress ring keeps and draws the progress given (state and text, not pixels)
+	// the chat item's progress ring keeps and draws the progress given (state and text, not pixels)
 	@Test
 	public void roundProgressBarDrawsProgress() {
 		RoundProgressBar bar = LayoutInflater.from(app).inflate(com.belvatia.R.layout.chatting_item, null)
@@ -217,7 +217,7 @@ public class LibraryTest {
 		assertEquals("40%", shadowOf(canvas).getDrawnTextEvent(0).text);
 	}
 
-	// J21: the display time of a given instant
+	// the display time of a given instant
 	@Test
 	public void dateToolsShowsMonthDayAndTime() {
 		TimeZone saved = TimeZone.getDefault();

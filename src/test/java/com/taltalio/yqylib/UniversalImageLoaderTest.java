@@ -77,7 +77,7 @@ public class UniversalImageLoaderTest {
 		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 96;
 	}
 
-	// J21: the UIL base activity and fragment show a picture from its URL
+	// the UIL base activity and fragment show a picture from its URL
 	@Test
 	public void activityAndFragmentShowPictureFromUrl() {
 		StubServer.start();
@@ -101,7 +101,7 @@ public class UniversalImageLoaderTest {
 		assertTrue(TestAppContext.idleUntil(() -> photoShown(gone.view)));
 	}
 
-	// J21: a recreated UIL base activity gets back what its views held
+	// a recreated UIL base activity gets back what its views held
 	@Test
 	public void recreatedActivityKeepsWhatItsViewsHeld() {
 		ActivityController<TypingActivity> c = Robolectric.buildActivity(TypingActivity.class).setup();
@@ -110,7 +110,7 @@ public class UniversalImageLoaderTest {
 		assertEquals("typed", ((EditText) c.get().findViewById(1)).getText().toString());
 	}
 
-	// J21: the disc cache keeps at most 500 pictures
+	// the disc cache keeps at most 500 pictures
 	@Test
 	public void discCacheKeepsAtMost500Pictures() throws IOException {
 		DiscCacheAware disc = ImageLoader.getInstance().getDiscCache();

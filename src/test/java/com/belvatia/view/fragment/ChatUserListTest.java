@@ -40,7 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
 
-/** J11: the Chats tab lists the stored chat users; J22: its pull shows MyLoadDataDialog. */
+/** The Chats tab lists the stored chat users; its pull shows MyLoadDataDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatUserListTest {
 	private String me;
@@ -123,7 +123,7 @@ public class ChatUserListTest {
 		assertFalse(((CheckBox) anna.findViewById(R.id.myCheckBox)).isChecked());
 	}
 
-	// J5 on Chats: a contact handle is copied and shown in a dialog of the screen
+	// a contact handle on Chats is copied and shown in a dialog of the screen
 	@Test
 	public void contactHandleShowsTheAccountDialogOnTheScreen() {
 		User anna = ChatActivityTest.peer("Anna");

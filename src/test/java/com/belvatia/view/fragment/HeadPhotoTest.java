@@ -34,7 +34,7 @@ import com.belvatia.stubs.StubServer;
 import com.belvatia.uploadpart.UploadFileService;
 import com.belvatia.view.MainActivity;
 
-/** J14: a head photo from the gallery or camera is cropped, saved as PNG, uploaded and set on the server. */
+/** A head photo from the gallery or camera is cropped, saved as PNG, uploaded and set on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadPhotoTest {
 	private ServiceController<UploadFileService> upload;

@@ -31,7 +31,7 @@ import com.belvatia.dbpart.MyInfoManager;
 import com.belvatia.stubs.StubServer;
 import com.belvatia.view.MainActivity;
 
-/** J13: the Me tab shows the stored profile and saves its edits to the server and locally. */
+/** The Me tab shows the stored profile and saves its edits to the server and locally. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 	private static final String DEVICE = "a1b2c3d4_com.belvatia";

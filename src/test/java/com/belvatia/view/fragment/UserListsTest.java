@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 Online, J3 Ranking, J4 VIP lists, J5 their row actions, J16 the connectivity broadcast. */
+/** The Online, Ranking and VIP lists, their row actions, the connectivity broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
 

@@ -38,7 +38,7 @@ import com.belvatia.view.ui.MyShowAccountDialog;
 import com.belvatia.view.ui.PullToRefreshListFragment;
 import com.belvatia.view.ui.SetHeadDialog;
 
-/** J22: the dialogs and the list fragment do what their callers need. */
+/** The dialogs and the list fragment do what their callers need. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
