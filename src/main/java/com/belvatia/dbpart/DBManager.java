@@ -478,11 +478,11 @@ public class DBManager {
      * @return
      */
     public static ChatMessage packagingImageMessageForSend(ChatMessage chatMessage, int sendType) {
-        ChatMessage packagingTextMessageForSend = packagingTextMessageForSend(chatMessage, sendType);
+        ChatMessage message = packagingTextMessageForSend(chatMessage, sendType);
         // This mark is "[Photo]", while packagingImageMessageForStore uses "[photo]". Code that
         // compares marks must accept both.
-        packagingTextMessageForSend.setMark("[Photo]");
-        return packagingTextMessageForSend;
+        message.setMark("[Photo]");
+        return message;
     }
 
     /**

@@ -110,11 +110,11 @@ public class MyInfoManager {
 		return r != null ? r : "";
 	}
 
-	public String getMybirthday() {
+	public String getMyBirthday() {
 		return PreferencrsUtil.getInstact().get(context, myInfo, MyInfoManager.birthday);
 	}
 
-	public void setMybirthday(String bir) {
+	public void setMyBirthday(String bir) {
 		PreferencrsUtil.getInstact().save(context, myInfo, MyInfoManager.birthday, bir);
 	}
 

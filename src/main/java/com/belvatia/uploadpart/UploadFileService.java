@@ -60,12 +60,12 @@ public class UploadFileService extends Service {
 
 	public void onCreate() {
 		super.onCreate();
-		IntentFilter intentFilter1 = new IntentFilter(ACTION);
+		IntentFilter intentFilter = new IntentFilter(ACTION);
 		// RECEIVER_NOT_EXPORTED keeps other apps from queueing files for upload.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(UploadReceiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(uploadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(UploadReceiver, intentFilter1);
+			registerReceiver(uploadReceiver, intentFilter);
 		}
 		thread = new HandleThread();
 		thread.start();
@@ -73,7 +73,7 @@ public class UploadFileService extends Service {
 
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(UploadReceiver);
+		unregisterReceiver(uploadReceiver);
 		thread.requestExit();
 	}
 
@@ -125,12 +125,12 @@ public class UploadFileService extends Service {
 	private int uploadFile() {
 		int flag = -1;
 		// query
-		String temp1 = "VER=2.0&CMD=query_file&UID=" + encode(userName)
+		String query = "VER=2.0&CMD=query_file&UID=" + encode(userName)
 				+ "&PS=" + encode(passWord) + "&FILE_NAME=" + encode(fileName)
 				+ "&FILE_SIZE=" + encode(fileSize) + "&FILE_INFO="
 				+ encode(fileInfo) + "\r\n";
-		String commandLength = Integer.toString(temp1.length());
-		byte[] post = temp1.getBytes();
+		String commandLength = Integer.toString(query.length());
+		byte[] post = query.getBytes();
 		String res = post(webUrl, post, commandLength);
 		if (res != null) {
 			int buf1 = res.indexOf("RES");
@@ -345,7 +345,7 @@ public class UploadFileService extends Service {
 		}
 	}
 
-	private final BroadcastReceiver UploadReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
 
 		public void onReceive(Context context, Intent intent) {
 			
@@ -373,15 +373,15 @@ public class UploadFileService extends Service {
 	};
 
 	private void noticeUploadList(String content, String result, Object who) {
-		Intent intent1 = new Intent(ACTION_FINISH);
-		intent1.putExtra("RESULT", result);
-		intent1.putExtra("CONTENT", content);
-		intent1.putExtra("WHO", (Date) who);
-		intent1.putExtra("TAG", tag);
-		intent1.putExtra("TITLE", title);
-		intent1.putExtra("SEND_TYPE", sendType);
+		Intent intent = new Intent(ACTION_FINISH);
+		intent.putExtra("RESULT", result);
+		intent.putExtra("CONTENT", content);
+		intent.putExtra("WHO", (Date) who);
+		intent.putExtra("TAG", tag);
+		intent.putExtra("TITLE", title);
+		intent.putExtra("SEND_TYPE", sendType);
 		Log.v("UP", "title="+title);
-		sendBroadcast(intent1);
+		sendBroadcast(intent);
 	}
 
 }

@@ -92,12 +92,12 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         imageHead.setLayoutParams(new RelativeLayout.LayoutParams(image_width, image_height));
         dataDialog.show();
         imageHead.setImageResource(android.R.drawable.ic_menu_rotate);
-		volley_ImageRequest(photo);
+		requestImage(photo);
 	}
-	private void volley_ImageRequest(final String mUrl){
+	private void requestImage(final String url){
 		// Decoded at most 300x300 in RGB_565, 2 bytes per pixel, then stretched to the square
 		// view.
-		mImageRequest=new ImageRequest(mUrl,
+		mImageRequest=new ImageRequest(url,
 				new Response.Listener<Bitmap>() {
 					@Override
 					public void onResponse(Bitmap response) {

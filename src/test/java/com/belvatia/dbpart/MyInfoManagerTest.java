@@ -58,7 +58,7 @@ public class MyInfoManagerTest {
 		assertNotNull(fresh.getChatTime());
 		assertEquals(-1, info.getVersionCode());
 		assertFalse(info.isRegisterInfo());
-		assertNull(info.getMybirthday());
+		assertNull(info.getMyBirthday());
 
 		app.getSharedPreferences(MyInfoManager.myInfo, 0).edit().putString(MyInfoManager.age, "").commit();
 		assertEquals(0, info.getMyAge());

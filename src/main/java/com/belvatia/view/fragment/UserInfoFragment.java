@@ -267,7 +267,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 		nick_name = appContext.infoManager.getMyNickName();
 		tv_user_info_input_nickName.setText(nick_name);
 
-		birthday = appContext.infoManager.getMybirthday();
+		birthday = appContext.infoManager.getMyBirthday();
 		tv_user_info_birthday.setText(birthday);
 
 		Snapchat = appContext.infoManager.getSnapchat();
@@ -366,7 +366,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 		case R.id.rl_user_info_birthday:
 			rl_user_info_birthday.requestFocusFromTouch();
 			final Calendar calendar = Calendar.getInstance();
-			Dialog mDialogYear = new DatePickerDialog(getActivity(),
+			Dialog birthdayDialog = new DatePickerDialog(getActivity(),
 					new DatePickerDialog.OnDateSetListener() {
 
 						@Override
@@ -374,7 +374,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 								int monthOfYear, int dayOfMonth) {
 							// 完成选择之后会执行此函数
 							birthday = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-							appContext.infoManager.setMybirthday(birthday);
+							appContext.infoManager.setMyBirthday(birthday);
 							int nowYear = calendar.get(Calendar.YEAR);
 						    int age=nowYear-year;
 						    appContext.infoManager.setAge(age);
@@ -383,7 +383,7 @@ public class UserInfoFragment extends MyBaseFragment implements
 						}
 					}, calendar.get(Calendar.YEAR)-(appContext.infoManager.getMyAge()==0?20:appContext.infoManager.getMyAge()), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
-			mDialogYear.show();
+			birthdayDialog.show();
 			break;
 		case R.id.rl_user_info_grade:
 			rate();
